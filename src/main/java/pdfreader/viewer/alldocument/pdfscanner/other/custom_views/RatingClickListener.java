@@ -1,0 +1,36 @@
+package pdfreader.viewer.alldocument.pdfscanner.other.custom_views;
+
+import android.view.View;
+
+/**
+ * The dialog passed in must be a RatingDialog.
+ */
+public final class RatingClickListener implements View.OnClickListener {
+   public final int buttonIndex;
+   public final Object dialog;
+
+   public RatingClickListener(int typeInt, Object dialog) {
+      this.buttonIndex = typeInt;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // 0 dismisses the dialog. 1 calls h(TRUE) on getOnFinish() and leaves the dialog open. Other
+      // indexes throw.
+      switch (this.buttonIndex) {
+         case 0:
+            if (((RatingDialog)dialog).isShowing()) {
+               ((RatingDialog)dialog).dismiss();
+            }
+
+            return;
+         case 1:
+            ((RatingDialog)dialog).activityViewModel.getOnFinish().h(Boolean.TRUE);
+            return;
+
+         default:
+            throw null;
+      }
+   }
+}

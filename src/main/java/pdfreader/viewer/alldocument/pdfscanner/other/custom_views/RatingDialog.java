@@ -1,0 +1,144 @@
+package pdfreader.viewer.alldocument.pdfscanner.other.custom_views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.ui.views.ids.ViewIds;
+
+import pdfreader.viewer.alldocument.pdfscanner.R;
+import pdfreader.viewer.alldocument.pdfscanner.other.interfaces.RatingCallback;
+import pdfreader.viewer.alldocument.pdfscanner.viewmodels.MainActivityViewModel;
+
+/**
+ * Rate-us dialog that back and outside touches cannot close. tvExit is shown only when
+ * isOpenedFromExit is true.
+ */
+@Keep
+public final class RatingDialog extends Dialog {
+    public RatingCallback ratingCallback;
+    public MainActivityViewModel activityViewModel;
+    public boolean isOpenedFromExit;
+
+
+    public RatingDialog(Context activity, RatingCallback callback, MainActivityViewModel viewmodelActivity, boolean isOpenedFromExit){
+        super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(viewmodelActivity, "viewmodelActivity");
+
+        this.setCancelable(false);
+        this.ratingCallback = callback;
+        this.activityViewModel = viewmodelActivity;
+        this.isOpenedFromExit = isOpenedFromExit;
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The title feature must be requested before setContentView.
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.layout_dialog_rate_us);
+        Window window = this.getWindow();
+        Intrinsics.checkNotNull(window);
+        window.setBackgroundDrawableResource(17170445);
+        window = this.getWindow();
+        Intrinsics.checkNotNull(window);
+        window.setLayout(-1, -2);
+        TextView exitView;
+        int visibility;
+        if (this.isOpenedFromExit) {
+            exitView = (TextView)this.findViewById(ViewIds.tvExit);
+            Intrinsics.checkNotNullExpressionValue(exitView, "tvExit");
+            visibility = 0;
+            exitView.setVisibility(visibility);
+        } else {
+            exitView = (TextView)this.findViewById(ViewIds.tvExit);
+            Intrinsics.checkNotNullExpressionValue(exitView, "tvExit");
+            visibility = 8;
+            exitView.setVisibility(visibility);
+        }
+
+        ((TextView)this.findViewById(ViewIds.tvCancel)).setOnClickListener(new RatingClickListener(0, this));
+        ((TextView)this.findViewById(ViewIds.tvExit)).setOnClickListener(new RatingClickListener(1, this));
+        ((RatingBar)this.findViewById(ViewIds.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public final void onRatingChanged(RatingBar ratingBar, float vres, boolean b) {
+                Intrinsics.checkNotNullExpressionValue(ratingBar, "ratingBar");
+                // Ratings are matched by their string form, so only half-star steps from 0.5 to
+                // 5.0 react. A rating of 0.0 or any other value returns without action.
+                if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "0.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "1.0")) {
+                    if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "1.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "2.0")) {
+                        if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "2.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "3.0")) {
+                            if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "3.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "4.0")) {
+                                if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "4.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "5.0")) {
+                                    return;
+                                }
+
+                                // For 4.5 or 5.0: snap to 5, report true, close the dialog and
+                                // hide the bar. Exceptions here are only printed.
+                                try {
+                                    ratingBar.setRating(5.0F);
+                                    RatingDialog.this.ratingCallback.onClicked(true);
+                                    RatingDialog.this.hideDialog();
+                                    ratingBar.setVisibility(8);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                                return;
+                            }
+
+                            // For 3.5 or 4.0: snap to 4 and otherwise behave as the 5-star branch,
+                            // but without the try block.
+                            ratingBar.setRating(4.0F);
+                            RatingDialog.this.ratingCallback.onClicked(true);
+                            RatingDialog.this.hideDialog();
+                            ratingBar.setVisibility(8);
+                            return;
+                        }
+
+                        // For 2.5 or 3.0: snap to 3, then continue to the shared tail below.
+                        ratingBar.setRating(3.0F);
+                    } else {
+                        // For 1.5 or 2.0: snap to 2 and close the dialog.
+                        ratingBar.setRating(2.0F);
+                        RatingDialog.this.hideDialog();
+                    }
+                } else {
+                    // For 0.5 or 1.0: snap to 1 and hide the window.
+                    ratingBar.setRating(1.0F);
+                    RatingDialog.this.hide();
+                }
+
+                // This is the shared tail for ratings up to 3.0. The bar is hidden, and the
+                // callback receives false.
+                ratingBar.setVisibility(8);
+                RatingDialog.this.ratingCallback.onClicked(false);
+            }
+        });
+    }
+
+
+    /**
+     * The dialog is dismissed only while showing, so a second call does nothing.
+     */
+    private final void hideDialog() {
+        if (this.isShowing()) {
+            this.dismiss();
+        }
+
+    }
+
+
+
+}

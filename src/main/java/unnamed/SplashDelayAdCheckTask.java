@@ -1,0 +1,51 @@
+package unnamed;
+
+import l.r.b.g_2;
+
+import pdfreader.viewer.alldocument.pdfscanner.views.activities.SplashActivity;
+
+/**
+ * Modes 0 and 1 run the same check; the target must be a SplashActivity.AdDelayCallback or every
+ * cast fails.
+ */
+public final class SplashDelayAdCheckTask implements Runnable {
+    public final int mode;
+    public final Object target;
+
+    public SplashDelayAdCheckTask(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    // Shows the interstitial when it has loaded, otherwise continues to the home screen.
+    @Override // java.lang.Runnable
+    public final void run() {
+        int mode = this.mode;
+        if (mode != 0) {
+            if (mode != 1) {
+                // Any mode other than 0 or 1 throws a NullPointerException.
+                throw null;
+            }
+            // The stored value is cast to Boolean, so a value of another type fails here with a
+            // ClassCastException.
+            Object value = ((SplashActivity.AdDelayCallback) this.target).splashActivity.getOnIntAdSuccess().d();
+            g_2.c(value);
+            // Both the success flag and isAdMobIntLoaded must be true; the loaded field is only
+            // read when the flag is true.
+            if (((Boolean) value).booleanValue() && ((SplashActivity.AdDelayCallback) this.target).splashActivity.isAdMobIntLoaded) {
+                ((SplashActivity.AdDelayCallback) this.target).splashActivity.showInterstitialAdByPriority();
+                return;
+            } else {
+                ((SplashActivity.AdDelayCallback) this.target).splashActivity.proceedToHomeScreen();
+                return;
+            }
+        }
+        Object value2 = ((SplashActivity.AdDelayCallback) this.target).splashActivity.getOnIntAdSuccess().d();
+        g_2.c(value2);
+        if (((Boolean) value2).booleanValue() && ((SplashActivity.AdDelayCallback) this.target).splashActivity.isAdMobIntLoaded) {
+            ((SplashActivity.AdDelayCallback) this.target).splashActivity.showInterstitialAdByPriority();
+        } else {
+            ((SplashActivity.AdDelayCallback) this.target).splashActivity.proceedToHomeScreen();
+        }
+    }
+}
