@@ -4,11 +4,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import l.r.b.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
 
-import o.a.c.h.c;
-import o.a.c.h.d;
-import o.a.c.l.a;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.scope.ScopeDefinition;
+
+import java.util.List;
 
 import p.a.a.a.b;
 import p.a.a.a.e_2;
@@ -46,95 +54,95 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
      */
     @Override
     public Object invoke(Object receiver) {
-        a module = (a) receiver;
-        c factory = c.Factory;
-        c single = c.Single;
+        Module module = (Module) receiver;
+        Kind factory = Kind.Factory;
+        Kind single = Kind.Single;
 
         // Every block follows the same pattern: take the definition lambda, build fresh options,
-        // then register one type looked up by its class through k_2.a.
+        // then register one type looked up by its class.
         b sharedPreferencesFactory = b.f;
-        o.a.c.p.b rootScope = module.a;
-        d options = module.a(false, false);
-        l.o.d emptyList = l.o.d.e_4;
-        o.a.c.p.b.a(rootScope,
-                new o.a.c.h.a<>(rootScope, k_2.a(SharedPreferencesManager.class), null, sharedPreferencesFactory, single, emptyList, options, null, null, 384),
-                false, 2);
+        ScopeDefinition rootScope = module.getRootScope();
+        Options options = module.makeOptions(false, false);
+        List emptyList = CollectionsKt.emptyList();
+        rootScope.save(
+                new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(SharedPreferencesManager.class), null, sharedPreferencesFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
+                false);
 
         p.a.a.a.c databaseFactory = p.a.a.a.c.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.p.b.a(rootScope,
-                new o.a.c.h.a<>(rootScope, k_2.a(DatabaseManager.class), null, databaseFactory, single, emptyList, options, null, null, 384),
-                false, 2);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        rootScope.save(
+                new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DatabaseManager.class), null, databaseFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
+                false);
 
         p.a.a.a.d filesManagerFactory = p.a.a.a.d.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.p.b.a(rootScope,
-                new o.a.c.h.a<>(rootScope, k_2.a(FilesManager.class), null, filesManagerFactory, single, emptyList, options, null, null, 384),
-                false, 2);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        rootScope.save(
+                new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FilesManager.class), null, filesManagerFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
+                false);
 
         e_2 filesRepositoryFactory = e_2.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.p.b.a(rootScope,
-                new o.a.c.h.a<>(rootScope, k_2.a(FilesRepository.class), null, filesRepositoryFactory, single, emptyList, options, null, null, 384),
-                false, 2);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        rootScope.save(
+                new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FilesRepository.class), null, filesRepositoryFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
+                false);
 
         f_2 remoteConfigFactory = f_2.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.p.b.a(rootScope,
-                new o.a.c.h.a<>(rootScope, k_2.a(FirebaseRemoteConfigData.class), null, remoteConfigFactory, single, emptyList, options, null, null, 384),
-                false, 2);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        rootScope.save(
+                new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FirebaseRemoteConfigData.class), null, remoteConfigFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
+                false);
 
         // Unlike the other view models, MainActivityViewModel is registered with single, so it is
         // shared rather than created per request.
         p.a.a.a.g_2 mainViewModelFactory = p.a.a.a.g_2.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.p.b.a(rootScope,
-                new o.a.c.h.a<>(rootScope, k_2.a(MainActivityViewModel.class), null, mainViewModelFactory, single, emptyList, options, null, null, 384),
-                false, 2);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        rootScope.save(
+                new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(MainActivityViewModel.class), null, mainViewModelFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
+                false);
 
         p.a.a.a.h_2 fileFragmentsViewModelFactory = p.a.a.a.h_2.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        // Factory definitions are kept in a local because each is also passed to m.h0.f.f_2.i
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        // Factory definitions are kept in a local because each is also marked as view models
         // after registration. The single definitions skip that step.
-        o.a.c.h.a fileFragmentsDefinition = new o.a.c.h.a<>(rootScope, k_2.a(FileFragmentsViewModel.class), null, fileFragmentsViewModelFactory, factory, emptyList, options, null, null, 384);
-        o.a.c.p.b.a(rootScope, fileFragmentsDefinition, false, 2);
-        m.h0.f.f_2.i(fileFragmentsDefinition);
+        BeanDefinition fileFragmentsDefinition = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FileFragmentsViewModel.class), null, fileFragmentsViewModelFactory, factory, emptyList, options, new Properties(), new Callbacks<>(null));
+        rootScope.save(fileFragmentsDefinition, false);
+        ModuleExtKt.setIsViewModel(fileFragmentsDefinition);
 
         i_2 showPdfViewModelFactory = i_2.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.h.a showPdfDefinition = new o.a.c.h.a<>(rootScope, k_2.a(ShowPDFActivityViewModel.class), null, showPdfViewModelFactory, factory, emptyList, options, null, null, 384);
-        o.a.c.p.b.a(rootScope, showPdfDefinition, false, 2);
-        m.h0.f.f_2.i(showPdfDefinition);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        BeanDefinition showPdfDefinition = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(ShowPDFActivityViewModel.class), null, showPdfViewModelFactory, factory, emptyList, options, new Properties(), new Callbacks<>(null));
+        rootScope.save(showPdfDefinition, false);
+        ModuleExtKt.setIsViewModel(showPdfDefinition);
 
         j_2 showSheetViewModelFactory = j_2.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.h.a showSheetDefinition = new o.a.c.h.a<>(rootScope, k_2.a(ShowSheetActivityViewModel.class), null, showSheetViewModelFactory, factory, emptyList, options, null, null, 384);
-        o.a.c.p.b.a(rootScope, showSheetDefinition, false, 2);
-        m.h0.f.f_2.i(showSheetDefinition);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        BeanDefinition showSheetDefinition = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(ShowSheetActivityViewModel.class), null, showSheetViewModelFactory, factory, emptyList, options, new Properties(), new Callbacks<>(null));
+        rootScope.save(showSheetDefinition, false);
+        ModuleExtKt.setIsViewModel(showSheetDefinition);
 
         p.a.a.a.a showWordViewModelFactory = p.a.a.a.a.f;
-        rootScope = module.a;
-        options = module.a(false, false);
-        emptyList = l.o.d.e_4;
-        o.a.c.h.a showWordDefinition = new o.a.c.h.a<>(rootScope, k_2.a(ShowWORDActivityViewModel.class), null, showWordViewModelFactory, factory, emptyList, options, null, null, 384);
-        o.a.c.p.b.a(rootScope, showWordDefinition, false, 2);
-        m.h0.f.f_2.i(showWordDefinition);
+        rootScope = module.getRootScope();
+        options = module.makeOptions(false, false);
+        emptyList = CollectionsKt.emptyList();
+        BeanDefinition showWordDefinition = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(ShowWORDActivityViewModel.class), null, showWordViewModelFactory, factory, emptyList, options, new Properties(), new Callbacks<>(null));
+        rootScope.save(showWordDefinition, false);
+        ModuleExtKt.setIsViewModel(showWordDefinition);
         // Returns Unit to satisfy the Function1 contract.
         return Unit.INSTANCE;
     }

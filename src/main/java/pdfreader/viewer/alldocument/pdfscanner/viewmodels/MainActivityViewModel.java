@@ -2,19 +2,19 @@ package pdfreader.viewer.alldocument.pdfscanner.viewmodels;
 
 import androidx.annotation.Keep;
 
-import h.q.q;
-import h.q.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
-import l.r.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel;
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.TabType;
 
 @Keep
-public final class MainActivityViewModel extends y {
-    public final q<TabType> getSelectedFragmentMain() {
+public final class MainActivityViewModel extends ViewModel {
+    public final MutableLiveData<TabType> getSelectedFragmentMain() {
         return selectedFragmentMain;
     }
 
@@ -22,12 +22,12 @@ public final class MainActivityViewModel extends y {
      * This replaces the holder object itself, not its value; callers that fetched the earlier
      * holder keep reading that one.
      */
-    public final void setSelectedFragmentMain(q<TabType> selectedFragmentMain) {
-        g_2.e(selectedFragmentMain, "<set-?>");
+    public final void setSelectedFragmentMain(MutableLiveData<TabType> selectedFragmentMain) {
+        Intrinsics.checkNotNullParameter(selectedFragmentMain, "<set-?>");
         this.selectedFragmentMain = selectedFragmentMain;
     }
 
-    public final q<Boolean> getOnFacebookAdClosed() {
+    public final MutableLiveData<Boolean> getOnFacebookAdClosed() {
         return onFacebookAdClosed;
     }
 
@@ -35,123 +35,123 @@ public final class MainActivityViewModel extends y {
      * This is the only replaceable holder here, through the setter above; every other field is
      * final.
      */
-    public q<TabType> selectedFragmentMain = new q<>(TabType.ALL);
+    public MutableLiveData<TabType> selectedFragmentMain = new MutableLiveData<>(TabType.ALL);
     /**
      * Each field is public and also has a getter; both paths return the same object.
      */
-    public final q<Boolean> isGridModeEnabled() {
+    public final MutableLiveData<Boolean> isGridModeEnabled() {
         return isGridModeEnabled;
     }
-    public final q<Boolean> onFacebookAdClosed = new q<>(false);
-    public final q<Boolean> isGridModeEnabled = new q<>(false);
+    public final MutableLiveData<Boolean> onFacebookAdClosed = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> isGridModeEnabled = new MutableLiveData<>(false);
 
-    public final q<Boolean> isInSearchMode() {
+    public final MutableLiveData<Boolean> isInSearchMode() {
         return isInSearchMode;
     }
-    public final q<Boolean> isInSearchMode = new q<>(false);
+    public final MutableLiveData<Boolean> isInSearchMode = new MutableLiveData<>(false);
 
-    public final q<String> getSearchKeyword() {
+    public final MutableLiveData<String> getSearchKeyword() {
         return searchKeyword;
     }
-    public final q<String> searchKeyword = new q<>("");
+    public final MutableLiveData<String> searchKeyword = new MutableLiveData<>("");
 
-    public final q<Boolean> isBackToHomeEnabled() {
+    public final MutableLiveData<Boolean> isBackToHomeEnabled() {
         return isBackToHomeEnabled;
     }
-    public final q<Boolean> isBackToHomeEnabled = new q<>(false);
+    public final MutableLiveData<Boolean> isBackToHomeEnabled = new MutableLiveData<>(false);
 
-    public final q<ArrayList<PdfModel>> getDeletedFiles() {
+    public final MutableLiveData<ArrayList<PdfModel>> getDeletedFiles() {
         return deletedFiles;
     }
 
     /**
      * Created with no initial value, unlike the other holders in this class.
      */
-    public final q<ArrayList<PdfModel>> deletedFiles = new q<>();
+    public final MutableLiveData<ArrayList<PdfModel>> deletedFiles = new MutableLiveData<>();
 
-    public final q<ArrayList<PdfModel>> getRenamedFiles() {
+    public final MutableLiveData<ArrayList<PdfModel>> getRenamedFiles() {
         return renamedFiles;
     }
 
     /**
      * Like deletedFiles, this starts with no value rather than an empty list.
      */
-    public final q<ArrayList<PdfModel>> renamedFiles = new q<>();
+    public final MutableLiveData<ArrayList<PdfModel>> renamedFiles = new MutableLiveData<>();
 
-    public final q<Boolean> getPremiumSuccess() {
+    public final MutableLiveData<Boolean> getPremiumSuccess() {
         return premiumSuccess;
     }
 
-    public final q<Boolean> premiumSuccess = new q<>(false);
+    public final MutableLiveData<Boolean> premiumSuccess = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnFinish() {
+    public final MutableLiveData<Boolean> getOnFinish() {
         return onFinish;
     }
 
-    public final q<Boolean> onFinish = new q<>(false);
+    public final MutableLiveData<Boolean> onFinish = new MutableLiveData<>(false);
 
-    public final q<Boolean> isInterntConnected() {
+    public final MutableLiveData<Boolean> isInterntConnected() {
         return isInterntConnected;
     }
-    public final q<Boolean> isInterntConnected = new q<>(false);
+    public final MutableLiveData<Boolean> isInterntConnected = new MutableLiveData<>(false);
 
 
-    public final q<Boolean> getRatingSuccess() {
+    public final MutableLiveData<Boolean> getRatingSuccess() {
         return ratingSuccess;
     }
 
-    public final q<Boolean> ratingSuccess = new q<>(false);
+    public final MutableLiveData<Boolean> ratingSuccess = new MutableLiveData<>(false);
 
     /**
      * The eight bookmark and recent flags come in pairs, one pair per document kind, and all start
      * false.
      */
-    public final q<Boolean> getOnPdfBookmark() {
+    public final MutableLiveData<Boolean> getOnPdfBookmark() {
         return onPdfBookmark;
     }
 
-    public final q<Boolean> onPdfBookmark = new q<>(false);
+    public final MutableLiveData<Boolean> onPdfBookmark = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnPdfRecent() {
+    public final MutableLiveData<Boolean> getOnPdfRecent() {
         return onPdfRecent;
     }
 
-    public final q<Boolean> onPdfRecent = new q<>(false);
+    public final MutableLiveData<Boolean> onPdfRecent = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnExcelBookmark() {
+    public final MutableLiveData<Boolean> getOnExcelBookmark() {
         return onExcelBookmark;
     }
 
-    public final q<Boolean> onExcelBookmark = new q<>(false);
+    public final MutableLiveData<Boolean> onExcelBookmark = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnExcelRecent() {
+    public final MutableLiveData<Boolean> getOnExcelRecent() {
         return onExcelRecent;
     }
 
-    public final q<Boolean> onExcelRecent = new q<>(false);
+    public final MutableLiveData<Boolean> onExcelRecent = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnWordBookmark() {
+    public final MutableLiveData<Boolean> getOnWordBookmark() {
         return onWordBookmark;
     }
 
-    public final q<Boolean> onWordBookmark = new q<>(false);
+    public final MutableLiveData<Boolean> onWordBookmark = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnWordRecent() {
+    public final MutableLiveData<Boolean> getOnWordRecent() {
         return onWordRecent;
     }
 
-    public final q<Boolean> onWordRecent = new q<>(false);
+    public final MutableLiveData<Boolean> onWordRecent = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnPptBookmark() {
+    public final MutableLiveData<Boolean> getOnPptBookmark() {
         return onPptBookmark;
     }
 
-    public final q<Boolean> onPptBookmark = new q<>(false);
+    public final MutableLiveData<Boolean> onPptBookmark = new MutableLiveData<>(false);
 
-    public final q<Boolean> getOnPptRecent() {
+    public final MutableLiveData<Boolean> getOnPptRecent() {
         return onPptRecent;
     }
 
-    public final q<Boolean> onPptRecent = new q<>(false);
+    public final MutableLiveData<Boolean> onPptRecent = new MutableLiveData<>(false);
 
 }

@@ -2,14 +2,14 @@ package pdfreader.viewer.alldocument.pdfscanner.viewmodels;
 
 import androidx.annotation.Keep;
 
-import h.q.q;
-import h.q.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import l.r.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
-public final class ShowSheetActivityViewModel extends y {
-    public final q<Boolean> isHorizontalModeEnabled() {
+public final class ShowSheetActivityViewModel extends ViewModel {
+    public final MutableLiveData<Boolean> isHorizontalModeEnabled() {
         return isHorizontalModeEnabled;
     }
 
@@ -17,10 +17,10 @@ public final class ShowSheetActivityViewModel extends y {
      * The setter replaces this holder object, so anyone holding the earlier one does not see
      * values set on the new one.
      */
-    public q<Boolean> isHorizontalModeEnabled = new q<>(false);
+    public MutableLiveData<Boolean> isHorizontalModeEnabled = new MutableLiveData<>(false);
 
-    public final void setHorizontalModeEnabled(q<Boolean> isHorizontalModeEnabled) {
-        g_2.e(isHorizontalModeEnabled, "<set-?>");
+    public final void setHorizontalModeEnabled(MutableLiveData<Boolean> isHorizontalModeEnabled) {
+        Intrinsics.checkNotNullParameter(isHorizontalModeEnabled, "<set-?>");
         this.isHorizontalModeEnabled = isHorizontalModeEnabled;
     }
 }

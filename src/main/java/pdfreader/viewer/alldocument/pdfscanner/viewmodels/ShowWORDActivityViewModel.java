@@ -2,28 +2,28 @@ package pdfreader.viewer.alldocument.pdfscanner.viewmodels;
 
 import androidx.annotation.Keep;
 
-import h.q.q;
-import h.q.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import l.r.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import pdfreader.viewer.alldocument.pdfscanner.repositories.FilesRepository;
 
 @Keep
-public final class ShowWORDActivityViewModel extends y {
+public final class ShowWORDActivityViewModel extends ViewModel {
 
     /**
      * This is read through getHorizontalViewValue, not a getter named after the field.
      */
-    public q<Boolean> isHorizonalViewEnabled = new q<>(false);
+    public MutableLiveData<Boolean> isHorizonalViewEnabled = new MutableLiveData<>(false);
 
-    public final q<Boolean> getHorizontalViewValue() {
+    public final MutableLiveData<Boolean> getHorizontalViewValue() {
         return isHorizonalViewEnabled;
     }
 
-    public final q<Boolean> isInterntConnected = new q<>(false);
+    public final MutableLiveData<Boolean> isInterntConnected = new MutableLiveData<>(false);
 
-    public final q<Boolean> isInterntConnected() {
+    public final MutableLiveData<Boolean> isInterntConnected() {
         return isInterntConnected;
     }
 
@@ -34,7 +34,7 @@ public final class ShowWORDActivityViewModel extends y {
 
     public ShowWORDActivityViewModel(FilesRepository filesRepository) {
         // The argument name passed here is the label used for the constructor parameter.
-        g_2.e(filesRepository, "filesRepositoryInstance");
+        Intrinsics.checkNotNullParameter(filesRepository, "filesRepositoryInstance");
         this.filesRepository = filesRepository;
     }
 }
