@@ -1,0 +1,17 @@
+// Stand-in for Meta Audience Network's InterstitialAdListener (com.facebook.ads): the ad service
+// cannot run here, so a listener only ever hears onError (no fill). Written from the app's callers.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

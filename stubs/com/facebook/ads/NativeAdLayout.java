@@ -1,0 +1,17 @@
+// Stand-in for Meta Audience Network's NativeAdLayout (com.facebook.ads): the ad service cannot run
+// here; a plain FrameLayout that holds the app's ad views. Written from the app's callers.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
