@@ -4,18 +4,22 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import h.v.b;
-import h.v.d;
-import h.v.e_2;
-import h.v.k_2;
-import h.v.p_2;
-import h.x.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.m_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import pdfreader.viewer.alldocument.pdfscanner.models.dao.DataDao;
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PagesModel;
@@ -27,27 +31,27 @@ import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel;
  * reads build a new query object on every call.
  */
 public final class DataDaoImpl implements DataDao {
-    public final k_2 database;
-    public final e_2<PdfModel> pdfInserter;
-    public final e_2<PagesModel> pageInserter;
-    public final d<PdfModel> pdfDeleter;
-    public final p_2 viewedUpdater;
-    public final p_2 bookmarkUpdater;
-    public final p_2 fileNameUpdater;
-    public final p_2 pageDeleter;
-    public final p_2 pageNoUpdater;
-    public final p_2 pageNameUpdater;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<PdfModel> pdfInserter;
+    public final EntityInsertionAdapter<PagesModel> pageInserter;
+    public final EntityDeletionOrUpdateAdapter<PdfModel> pdfDeleter;
+    public final SharedSQLiteStatement viewedUpdater;
+    public final SharedSQLiteStatement bookmarkUpdater;
+    public final SharedSQLiteStatement fileNameUpdater;
+    public final SharedSQLiteStatement pageDeleter;
+    public final SharedSQLiteStatement pageNoUpdater;
+    public final SharedSQLiteStatement pageNameUpdater;
 
     /**
      * Each holder's SQL fixes the order of its ? placeholders, and the bind calls below use
      * 1-based positions in that same order. Reordering a column list or a WHERE clause means
      * renumbering every matching bind.
      */
-    public DataDaoImpl(k_2 database) {
+    public DataDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.pdfInserter = new e_2<PdfModel>(database) {
+        this.pdfInserter = new EntityInsertionAdapter<PdfModel>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) stores a mid of 0 as NULL, and any other mid is written as given.
                 // With INSERT OR ABORT, a constraint conflict throws rather than skipping or
                 // replacing the row.
@@ -55,93 +59,98 @@ public final class DataDaoImpl implements DataDao {
             }
 
             @Override
-            public void d(f_2 statement, PdfModel pdfModel) {
+            public void bind(SupportSQLiteStatement statement, PdfModel pdfModel) {
                 // Positions follow the column list: 1 mid, 2 name, 3 size, 4 date, 5 parent, 6
                 // absolute path, 7 viewed, 8 bookmarked, 9 type. A null string binds as SQL NULL,
                 // not as the text "null".
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
-                program.e.bindLong(1, (long) pdfModel.getMid());
+                SupportSQLiteStatement program = statement;
+                program.bindLong(1, (long) pdfModel.getMid());
                 if (pdfModel.getMFile_name() == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, pdfModel.getMFile_name());
+                    program.bindString(2, pdfModel.getMFile_name());
                 }
                 if (pdfModel.getMFile_size() == null) {
-                    program.e.bindNull(3);
+                    program.bindNull(3);
                 } else {
-                    program.e.bindString(3, pdfModel.getMFile_size());
+                    program.bindString(3, pdfModel.getMFile_size());
                 }
                 if (pdfModel.getMFileDate() == null) {
-                    program.e.bindNull(4);
+                    program.bindNull(4);
                 } else {
-                    program.e.bindString(4, pdfModel.getMFileDate());
+                    program.bindString(4, pdfModel.getMFileDate());
                 }
                 if (pdfModel.getMParent_file() == null) {
-                    program.e.bindNull(5);
+                    program.bindNull(5);
                 } else {
-                    program.e.bindString(5, pdfModel.getMParent_file());
+                    program.bindString(5, pdfModel.getMParent_file());
                 }
                 if (pdfModel.getMAbsolute_path() == null) {
-                    program.e.bindNull(6);
+                    program.bindNull(6);
                 } else {
-                    program.e.bindString(6, pdfModel.getMAbsolute_path());
+                    program.bindString(6, pdfModel.getMAbsolute_path());
                 }
                 // Booleans are stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
-                program.e.bindLong(7, pdfModel.getIsViewed() ? 1 : 0);
-                program.e.bindLong(8, pdfModel.getIsBookmarked() ? 1 : 0);
+                program.bindLong(7, pdfModel.getIsViewed() ? 1 : 0);
+                program.bindLong(8, pdfModel.getIsBookmarked() ? 1 : 0);
                 if (pdfModel.getFileType() == null) {
-                    program.e.bindNull(9);
+                    program.bindNull(9);
                 } else {
-                    program.e.bindString(9, pdfModel.getFileType());
+                    program.bindString(9, pdfModel.getFileType());
                 }
             }
         };
-        this.pageInserter = new e_2<PagesModel>(database) {
+        this.pageInserter = new EntityInsertionAdapter<PagesModel>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This follows the same nullif rule as the PdfModel insert, so a PageId of 0 is
                 // stored as NULL. The positions are 1 id, 2 name, 3 number.
                 return "INSERT OR ABORT INTO `PagesModel` (`PageId`,`PageName`,`PageNo`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void d(f_2 statement, PagesModel pagesModel) {
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
-                program.e.bindLong(1, (long) pagesModel.getPageId());
+            public void bind(SupportSQLiteStatement statement, PagesModel pagesModel) {
+                SupportSQLiteStatement program = statement;
+                program.bindLong(1, (long) pagesModel.getPageId());
                 if (pagesModel.getPageName() == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, pagesModel.getPageName());
+                    program.bindString(2, pagesModel.getPageName());
                 }
-                program.e.bindLong(3, (long) pagesModel.getPageNo());
+                program.bindLong(3, (long) pagesModel.getPageNo());
             }
         };
-        this.pdfDeleter = new d<PdfModel>(database) {
+        this.pdfDeleter = new EntityDeletionOrUpdateAdapter<PdfModel>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Rows are matched by mid alone. The other PdfModel fields play no part in the
                 // delete.
                 return "DELETE FROM `PdfModel` WHERE `mid` = ?";
             }
-        };
-        this.viewedUpdater = new p_2(database) {
+
             @Override
-            public String b() {
+            public void bind(SupportSQLiteStatement statement, PdfModel pdfModel) {
+                statement.bindLong(1, (long) pdfModel.getMid());
+            }
+        };
+        this.viewedUpdater = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
                 // Together, the five WHERE columns pick out a file row. In SQL, col = NULL is
                 // never true, so a null for any of them updates nothing.
                 return "UPDATE PdfModel SET isViewed=? WHERE mFile_name = ? AND mAbsolute_path= ? AND mParent_file= ? AND fileType= ? AND mFile_size= ?";
             }
         };
-        this.bookmarkUpdater = new p_2(database) {
+        this.bookmarkUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE PdfModel SET isBookmarked=? WHERE mFile_name = ? AND mAbsolute_path= ? AND mParent_file= ? AND fileType= ? AND mFile_size= ?";
             }
         };
-        this.fileNameUpdater = new p_2(database) {
+        this.fileNameUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // SET binds 1-3 hold the new name, parent and path, in that order. WHERE binds 4-8
                 // hold the old name, path, parent, type and size, so parent and path swap places
                 // between the two halves. fileType and mFile_size stay unchanged, so afterwards
@@ -149,24 +158,24 @@ public final class DataDaoImpl implements DataDao {
                 return "UPDATE PdfModel SET mFile_name=?,mParent_file=?,mAbsolute_path=?  WHERE mFile_name = ? AND mAbsolute_path= ? AND mParent_file= ? AND fileType= ? AND mFile_size= ?";
             }
         };
-        this.pageDeleter = new p_2(database) {
+        this.pageDeleter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Every row with this PageName is removed, not just the first. A null name deletes
                 // nothing, because PageName=NULL matches no row.
                 return "DELETE FROM PagesModel WHERE PageName=?";
             }
         };
-        this.pageNoUpdater = new p_2(database) {
+        this.pageNoUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Every row carrying this PageName gets the new number.
                 return "UPDATE PagesModel SET PageNo=? WHERE PageName=?";
             }
         };
-        this.pageNameUpdater = new p_2(database) {
+        this.pageNameUpdater = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Placeholder 1 is the new name and placeholder 2 the old one. Swapping the
                 // arguments reverses the rename.
                 return "UPDATE PagesModel SET PageName=? WHERE PageName=?";
@@ -178,34 +187,32 @@ public final class DataDaoImpl implements DataDao {
      * Deletes the PdfModel row whose mid equals pdfModel's mid. No matching row is not an error.
      */
     @Override
-    public Object deleteFile(PdfModel pdfModel, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object deleteFile(PdfModel pdfModel, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The transaction opens before the statement is taken and closes in finally, so it
                 // ends exactly once whether or not the delete throws.
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    p_2 deleter = DataDaoImpl.this.pdfDeleter;
-                    f_2 statement = deleter.a();
-                    h.x.a.g.f_2 frameworkStatement;
+                    SharedSQLiteStatement deleter = DataDaoImpl.this.pdfDeleter;
+                    SupportSQLiteStatement statement = deleter.acquire();
+                    SupportSQLiteStatement frameworkStatement;
                     try {
-                        ((h.x.a.g.e_2) statement).e.bindLong(1, (long) pdfModel.getMid());
-                        frameworkStatement = (h.x.a.g.f_2) statement;
-                        frameworkStatement.a();
+                        statement.bindLong(1, (long) pdfModel.getMid());
+                        frameworkStatement = statement;
+                        frameworkStatement.executeUpdateDelete();
                     } catch (Throwable t) {
-                        deleter.c(statement);
+                        deleter.release(statement);
                         throw t;
                     }
                     // Release the shared statement for reuse.
-                    if (frameworkStatement == deleter.c) {
-                        deleter.a.set(false);
-                    }
+                    deleter.release(frameworkStatement);
                     // The transaction is marked successful only after the delete has run. If the
                     // delete threw, the finally ends the transaction without this mark, so nothing
                     // is committed.
                     DataDaoImpl.this.database.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
                 }
@@ -218,37 +225,35 @@ public final class DataDaoImpl implements DataDao {
      * before the transaction begins.
      */
     @Override
-    public Object deletePdfPage(String pageName, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object deletePdfPage(String pageName, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                f_2 statement = DataDaoImpl.this.pageDeleter.a();
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = DataDaoImpl.this.pageDeleter.acquire();
+                SupportSQLiteStatement program = statement;
                 if (pageName == null) {
-                    program.e.bindNull(1);
+                    program.bindNull(1);
                 } else {
-                    program.e.bindString(1, pageName);
+                    program.bindString(1, pageName);
                 }
                 // Each beginTransaction must pair with exactly one endTransaction. The catch ends
                 // the transaction and rethrows, and the normal path ends it once below, so neither
                 // path ends it twice.
                 DataDaoImpl.this.database.beginTransaction();
-                h.x.a.g.f_2 frameworkStatement = (h.x.a.g.f_2) statement;
+                SupportSQLiteStatement frameworkStatement = statement;
                 try {
-                    frameworkStatement.a();
+                    frameworkStatement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     DataDaoImpl.this.database.endTransaction();
-                    DataDaoImpl.this.pageDeleter.c(statement);
+                    DataDaoImpl.this.pageDeleter.release(statement);
                     throw t;
                 }
                 DataDaoImpl.this.database.endTransaction();
-                p_2 deleter = DataDaoImpl.this.pageDeleter;
+                SharedSQLiteStatement deleter = DataDaoImpl.this.pageDeleter;
                 // Release the shared statement for reuse.
-                if (frameworkStatement == deleter.c) {
-                    deleter.a.set(false);
-                }
-                return m_2.a;
+                deleter.release(frameworkStatement);
+                return Unit.INSTANCE;
             }
         }, continuation);
     }
@@ -259,26 +264,26 @@ public final class DataDaoImpl implements DataDao {
      */
     @Override
     public LiveData<List<PdfModel>> getAllBookmarkedFiles() {
-        final h.v.m_2 query = h.v.m_2.m("select * from PdfModel WHERE isBookmarked=1", 0);
-        return this.database.getInvalidationTracker().b(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel WHERE isBookmarked=1", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
             @Override
             public void finalize() {
-                query.s();
+                query.release();
             }
 
             @Override
             public List<PdfModel> call() throws Exception {
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int midIndex = g.a.a.a.a.C(cursor, "mid");
-                    int fileNameIndex = g.a.a.a.a.C(cursor, "mFile_name");
-                    int fileSizeIndex = g.a.a.a.a.C(cursor, "mFile_size");
-                    int fileDateIndex = g.a.a.a.a.C(cursor, "mFileDate");
-                    int parentFileIndex = g.a.a.a.a.C(cursor, "mParent_file");
-                    int absolutePathIndex = g.a.a.a.a.C(cursor, "mAbsolute_path");
-                    int isViewedIndex = g.a.a.a.a.C(cursor, "isViewed");
-                    int isBookmarkedIndex = g.a.a.a.a.C(cursor, "isBookmarked");
-                    int fileTypeIndex = g.a.a.a.a.C(cursor, "fileType");
+                    int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_name");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_size");
+                    int fileDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileDate");
+                    int parentFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mParent_file");
+                    int absolutePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mAbsolute_path");
+                    int isViewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isViewed");
+                    int isBookmarkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
                     // The list is presized to the row count. No rows gives an empty list, never
                     // null.
                     List<PdfModel> files = new ArrayList<>(cursor.getCount());
@@ -312,31 +317,31 @@ public final class DataDaoImpl implements DataDao {
      */
     @Override
     public LiveData<List<PdfModel>> getAllBookmarkedFilesByType(String fileType) {
-        final h.v.m_2 query = h.v.m_2.m("select * from PdfModel WHERE isBookmarked=1 AND fileType=?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel WHERE isBookmarked=1 AND fileType=?", 1);
         if (fileType == null) {
-            query.p(1);
+            query.bindNull(1);
         } else {
-            query.r(1, fileType);
+            query.bindString(1, fileType);
         }
-        return this.database.getInvalidationTracker().b(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
             @Override
             public void finalize() {
-                query.s();
+                query.release();
             }
 
             @Override
             public List<PdfModel> call() throws Exception {
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int midIndex = g.a.a.a.a.C(cursor, "mid");
-                    int fileNameIndex = g.a.a.a.a.C(cursor, "mFile_name");
-                    int fileSizeIndex = g.a.a.a.a.C(cursor, "mFile_size");
-                    int fileDateIndex = g.a.a.a.a.C(cursor, "mFileDate");
-                    int parentFileIndex = g.a.a.a.a.C(cursor, "mParent_file");
-                    int absolutePathIndex = g.a.a.a.a.C(cursor, "mAbsolute_path");
-                    int isViewedIndex = g.a.a.a.a.C(cursor, "isViewed");
-                    int isBookmarkedIndex = g.a.a.a.a.C(cursor, "isBookmarked");
-                    int fileTypeIndex = g.a.a.a.a.C(cursor, "fileType");
+                    int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_name");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_size");
+                    int fileDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileDate");
+                    int parentFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mParent_file");
+                    int absolutePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mAbsolute_path");
+                    int isViewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isViewed");
+                    int isBookmarkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
                     List<PdfModel> files = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         PdfModel pdfModel = new PdfModel();
@@ -365,26 +370,26 @@ public final class DataDaoImpl implements DataDao {
      */
     @Override
     public LiveData<List<PdfModel>> getAllRecentFiles() {
-        final h.v.m_2 query = h.v.m_2.m("select * from PdfModel WHERE isViewed=1", 0);
-        return this.database.getInvalidationTracker().b(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel WHERE isViewed=1", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
             @Override
             public void finalize() {
-                query.s();
+                query.release();
             }
 
             @Override
             public List<PdfModel> call() throws Exception {
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int midIndex = g.a.a.a.a.C(cursor, "mid");
-                    int fileNameIndex = g.a.a.a.a.C(cursor, "mFile_name");
-                    int fileSizeIndex = g.a.a.a.a.C(cursor, "mFile_size");
-                    int fileDateIndex = g.a.a.a.a.C(cursor, "mFileDate");
-                    int parentFileIndex = g.a.a.a.a.C(cursor, "mParent_file");
-                    int absolutePathIndex = g.a.a.a.a.C(cursor, "mAbsolute_path");
-                    int isViewedIndex = g.a.a.a.a.C(cursor, "isViewed");
-                    int isBookmarkedIndex = g.a.a.a.a.C(cursor, "isBookmarked");
-                    int fileTypeIndex = g.a.a.a.a.C(cursor, "fileType");
+                    int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_name");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_size");
+                    int fileDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileDate");
+                    int parentFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mParent_file");
+                    int absolutePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mAbsolute_path");
+                    int isViewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isViewed");
+                    int isBookmarkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
                     List<PdfModel> files = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         PdfModel pdfModel = new PdfModel();
@@ -413,31 +418,31 @@ public final class DataDaoImpl implements DataDao {
      */
     @Override
     public LiveData<List<PdfModel>> getAllRecentFilesByType(String fileType) {
-        final h.v.m_2 query = h.v.m_2.m("select * from PdfModel WHERE isViewed=1 AND fileType=?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel WHERE isViewed=1 AND fileType=?", 1);
         if (fileType == null) {
-            query.p(1);
+            query.bindNull(1);
         } else {
-            query.r(1, fileType);
+            query.bindString(1, fileType);
         }
-        return this.database.getInvalidationTracker().b(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
             @Override
             public void finalize() {
-                query.s();
+                query.release();
             }
 
             @Override
             public List<PdfModel> call() throws Exception {
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int midIndex = g.a.a.a.a.C(cursor, "mid");
-                    int fileNameIndex = g.a.a.a.a.C(cursor, "mFile_name");
-                    int fileSizeIndex = g.a.a.a.a.C(cursor, "mFile_size");
-                    int fileDateIndex = g.a.a.a.a.C(cursor, "mFileDate");
-                    int parentFileIndex = g.a.a.a.a.C(cursor, "mParent_file");
-                    int absolutePathIndex = g.a.a.a.a.C(cursor, "mAbsolute_path");
-                    int isViewedIndex = g.a.a.a.a.C(cursor, "isViewed");
-                    int isBookmarkedIndex = g.a.a.a.a.C(cursor, "isBookmarked");
-                    int fileTypeIndex = g.a.a.a.a.C(cursor, "fileType");
+                    int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_name");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_size");
+                    int fileDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileDate");
+                    int parentFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mParent_file");
+                    int absolutePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mAbsolute_path");
+                    int isViewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isViewed");
+                    int isBookmarkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
                     List<PdfModel> files = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         PdfModel pdfModel = new PdfModel();
@@ -465,24 +470,24 @@ public final class DataDaoImpl implements DataDao {
      * first is read.
      */
     @Override
-    public Object getFileByMid(int mid, l.p.d<? super PdfModel> continuation) {
-        final h.v.m_2 query = h.v.m_2.m("select * from PdfModel  WHERE mid = ?", 1);
-        query.n(1, (long) mid);
-        return b.a(this.database, false, new Callable<PdfModel>() {
+    public Object getFileByMid(int mid, Continuation<? super PdfModel> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel  WHERE mid = ?", 1);
+        query.bindLong(1, (long) mid);
+        return CoroutinesRoom.execute(this.database, false, new Callable<PdfModel>() {
             @Override
             public PdfModel call() throws Exception {
                 PdfModel pdfModel;
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int midIndex = g.a.a.a.a.C(cursor, "mid");
-                    int fileNameIndex = g.a.a.a.a.C(cursor, "mFile_name");
-                    int fileSizeIndex = g.a.a.a.a.C(cursor, "mFile_size");
-                    int fileDateIndex = g.a.a.a.a.C(cursor, "mFileDate");
-                    int parentFileIndex = g.a.a.a.a.C(cursor, "mParent_file");
-                    int absolutePathIndex = g.a.a.a.a.C(cursor, "mAbsolute_path");
-                    int isViewedIndex = g.a.a.a.a.C(cursor, "isViewed");
-                    int isBookmarkedIndex = g.a.a.a.a.C(cursor, "isBookmarked");
-                    int fileTypeIndex = g.a.a.a.a.C(cursor, "fileType");
+                    int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_name");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_size");
+                    int fileDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileDate");
+                    int parentFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mParent_file");
+                    int absolutePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mAbsolute_path");
+                    int isViewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isViewed");
+                    int isBookmarkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
                     // moveToFirst returns false on an empty result, which leads to the null result
                     // instead of a model full of defaults.
                     if (cursor.moveToFirst()) {
@@ -502,7 +507,7 @@ public final class DataDaoImpl implements DataDao {
                     return pdfModel;
                 } finally {
                     cursor.close();
-                    query.s();
+                    query.release();
                 }
             }
         }, continuation);
@@ -513,14 +518,14 @@ public final class DataDaoImpl implements DataDao {
      * returned 7, then getFileId(7) reads mid from the row whose rowid is 7.
      */
     @Override
-    public Object getFileId(long rowId, l.p.d<? super Integer> continuation) {
-        final h.v.m_2 query = h.v.m_2.m("SELECT mid FROM PdfModel WHERE rowid = ?", 1);
-        query.n(1, rowId);
-        return b.a(this.database, false, new Callable<Integer>() {
+    public Object getFileId(long rowId, Continuation<? super Integer> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT mid FROM PdfModel WHERE rowid = ?", 1);
+        query.bindLong(1, rowId);
+        return CoroutinesRoom.execute(this.database, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 Integer fileId;
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
                     // Both checks are needed. A missing row and a NULL mid both yield null, rather
                     // than whatever getInt gives for NULL.
@@ -532,7 +537,7 @@ public final class DataDaoImpl implements DataDao {
                     return fileId;
                 } finally {
                     cursor.close();
-                    query.s();
+                    query.release();
                 }
             }
         }, continuation);
@@ -543,26 +548,26 @@ public final class DataDaoImpl implements DataDao {
      */
     @Override
     public LiveData<List<PdfModel>> getLiveData() {
-        final h.v.m_2 query = h.v.m_2.m("select * from PdfModel", 0);
-        return this.database.getInvalidationTracker().b(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"PdfModel"}, false, new Callable<List<PdfModel>>() {
             @Override
             public void finalize() {
-                query.s();
+                query.release();
             }
 
             @Override
             public List<PdfModel> call() throws Exception {
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int midIndex = g.a.a.a.a.C(cursor, "mid");
-                    int fileNameIndex = g.a.a.a.a.C(cursor, "mFile_name");
-                    int fileSizeIndex = g.a.a.a.a.C(cursor, "mFile_size");
-                    int fileDateIndex = g.a.a.a.a.C(cursor, "mFileDate");
-                    int parentFileIndex = g.a.a.a.a.C(cursor, "mParent_file");
-                    int absolutePathIndex = g.a.a.a.a.C(cursor, "mAbsolute_path");
-                    int isViewedIndex = g.a.a.a.a.C(cursor, "isViewed");
-                    int isBookmarkedIndex = g.a.a.a.a.C(cursor, "isBookmarked");
-                    int fileTypeIndex = g.a.a.a.a.C(cursor, "fileType");
+                    int midIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mid");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_name");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFile_size");
+                    int fileDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileDate");
+                    int parentFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mParent_file");
+                    int absolutePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mAbsolute_path");
+                    int isViewedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isViewed");
+                    int isBookmarkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
                     List<PdfModel> files = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         PdfModel pdfModel = new PdfModel();
@@ -590,22 +595,22 @@ public final class DataDaoImpl implements DataDao {
      * because PageName=NULL matches nothing.
      */
     @Override
-    public Object getPage(String pageName, l.p.d<? super PagesModel> continuation) {
-        final h.v.m_2 query = h.v.m_2.m("SELECT * FROM PagesModel WHERE PageName=?", 1);
+    public Object getPage(String pageName, Continuation<? super PagesModel> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PagesModel WHERE PageName=?", 1);
         if (pageName == null) {
-            query.p(1);
+            query.bindNull(1);
         } else {
-            query.r(1, pageName);
+            query.bindString(1, pageName);
         }
-        return b.a(this.database, false, new Callable<PagesModel>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<PagesModel>() {
             @Override
             public PagesModel call() throws Exception {
                 PagesModel pagesModel;
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
-                    int pageIdIndex = g.a.a.a.a.C(cursor, "PageId");
-                    int pageNameIndex = g.a.a.a.a.C(cursor, "PageName");
-                    int pageNoIndex = g.a.a.a.a.C(cursor, "PageNo");
+                    int pageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "PageId");
+                    int pageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "PageName");
+                    int pageNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "PageNo");
                     if (cursor.moveToFirst()) {
                         pagesModel = new PagesModel();
                         pagesModel.setPageId(cursor.getInt(pageIdIndex));
@@ -617,7 +622,7 @@ public final class DataDaoImpl implements DataDao {
                     return pagesModel;
                 } finally {
                     cursor.close();
-                    query.s();
+                    query.release();
                 }
             }
         }, continuation);
@@ -628,28 +633,15 @@ public final class DataDaoImpl implements DataDao {
      * this method throw instead of returning a value.
      */
     @Override
-    public Object insertFile(PdfModel pdfModel, l.p.d<? super Long> continuation) {
-        return b.a(this.database, true, new Callable<Long>() {
+    public Object insertFile(PdfModel pdfModel, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    e_2<PdfModel> inserter = DataDaoImpl.this.pdfInserter;
-                    f_2 statement = inserter.a();
-                    long rowId;
-                    try {
-                        inserter.d(statement, pdfModel);
-                        // executeInsert is used instead of a plain execute so that the new rowid
-                        // can be returned.
-                        rowId = ((h.x.a.g.f_2) statement).f.executeInsert();
-                    } catch (Throwable t) {
-                        inserter.c(statement);
-                        throw t;
-                    }
-                    // Release the shared statement for reuse.
-                    if (statement == inserter.c) {
-                        inserter.a.set(false);
-                    }
+                    EntityInsertionAdapter<PdfModel> inserter = DataDaoImpl.this.pdfInserter;
+                    // Binds, inserts and releases the shared statement, returning the new rowid.
+                    long rowId = inserter.insertAndReturnId(pdfModel);
                     DataDaoImpl.this.database.setTransactionSuccessful();
                     return Long.valueOf(rowId);
                 } finally {
@@ -664,27 +656,16 @@ public final class DataDaoImpl implements DataDao {
      * rowid.
      */
     @Override
-    public Object insertPdfPage(PagesModel pagesModel, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object insertPdfPage(PagesModel pagesModel, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
+            public Unit call() throws Exception {
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    e_2<PagesModel> inserter = DataDaoImpl.this.pageInserter;
-                    f_2 statement = inserter.a();
-                    try {
-                        inserter.d(statement, pagesModel);
-                        ((h.x.a.g.f_2) statement).f.executeInsert();
-                    } catch (Throwable t) {
-                        inserter.c(statement);
-                        throw t;
-                    }
-                    // Release the shared statement for reuse.
-                    if (statement == inserter.c) {
-                        inserter.a.set(false);
-                    }
+                    EntityInsertionAdapter<PagesModel> inserter = DataDaoImpl.this.pageInserter;
+                    inserter.insert(pagesModel);
                     DataDaoImpl.this.database.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
                 }
@@ -696,18 +677,18 @@ public final class DataDaoImpl implements DataDao {
      * Reports whether at least one PagesModel row has this name. A null name gives false.
      */
     @Override
-    public Object isPdfExistInPagesModel(String pageName, l.p.d<? super Boolean> continuation) {
-        final h.v.m_2 query = h.v.m_2.m("SELECT EXISTS(SELECT * FROM PagesModel WHERE PageName = ?)", 1);
+    public Object isPdfExistInPagesModel(String pageName, Continuation<? super Boolean> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM PagesModel WHERE PageName = ?)", 1);
         if (pageName == null) {
-            query.p(1);
+            query.bindNull(1);
         } else {
-            query.r(1, pageName);
+            query.bindString(1, pageName);
         }
-        return b.a(this.database, false, new Callable<Boolean>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 Boolean exists;
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
                     Integer value = null;
                     // SELECT EXISTS always produces one row holding 0 or 1. So for this query the
@@ -727,7 +708,7 @@ public final class DataDaoImpl implements DataDao {
                     return exists;
                 } finally {
                     cursor.close();
-                    query.s();
+                    query.release();
                 }
             }
         }, continuation);
@@ -738,34 +719,34 @@ public final class DataDaoImpl implements DataDao {
      * size gives false, since = NULL never matches.
      */
     @Override
-    public Object isRowExists(String fileName, String absolutePath, String parentFile, String fileType, String fileSize, l.p.d<? super Boolean> continuation) {
-        final h.v.m_2 query = h.v.m_2.m("SELECT EXISTS(SELECT * FROM PdfModel WHERE mFile_name = ? AND mAbsolute_path= ? AND mParent_file= ? AND fileType= ? AND mFile_size= ?)", 5);
+    public Object isRowExists(String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Boolean> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM PdfModel WHERE mFile_name = ? AND mAbsolute_path= ? AND mParent_file= ? AND fileType= ? AND mFile_size= ?)", 5);
         if (fileName == null) {
-            query.p(1);
+            query.bindNull(1);
         } else {
-            query.r(1, fileName);
+            query.bindString(1, fileName);
         }
-        query.r(2, absolutePath);
+        query.bindString(2, absolutePath);
         if (parentFile == null) {
-            query.p(3);
+            query.bindNull(3);
         } else {
-            query.r(3, parentFile);
+            query.bindString(3, parentFile);
         }
         if (fileType == null) {
-            query.p(4);
+            query.bindNull(4);
         } else {
-            query.r(4, fileType);
+            query.bindString(4, fileType);
         }
         if (fileSize == null) {
-            query.p(5);
+            query.bindNull(5);
         } else {
-            query.r(5, fileSize);
+            query.bindString(5, fileSize);
         }
-        return b.a(this.database, false, new Callable<Boolean>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 Boolean exists;
-                Cursor cursor = h.v.t.b.a(DataDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(DataDaoImpl.this.database, query, false, null);
                 try {
                     Integer value = null;
                     // The EXISTS query always returns a single 0 or 1 row, so this resolves to
@@ -785,7 +766,7 @@ public final class DataDaoImpl implements DataDao {
                     return exists;
                 } finally {
                     cursor.close();
-                    query.s();
+                    query.release();
                 }
             }
         }, continuation);
@@ -797,55 +778,53 @@ public final class DataDaoImpl implements DataDao {
      * callers should pass 1 or 0.
      */
     @Override
-    public Object updateFileBookmarkStatus(int isBookmarked, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object updateFileBookmarkStatus(int isBookmarked, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                f_2 statement = DataDaoImpl.this.bookmarkUpdater.a();
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = DataDaoImpl.this.bookmarkUpdater.acquire();
+                SupportSQLiteStatement program = statement;
                 // Position 1 is the new flag. Positions 2-6 follow the WHERE order of name,
                 // absolute path, parent, type and size, which is not the order of this method's
                 // parameters for parent and path.
-                program.e.bindLong(1, (long) isBookmarked);
+                program.bindLong(1, (long) isBookmarked);
                 if (fileName == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, fileName);
+                    program.bindString(2, fileName);
                 }
                 if (absolutePath == null) {
-                    program.e.bindNull(3);
+                    program.bindNull(3);
                 } else {
-                    program.e.bindString(3, absolutePath);
+                    program.bindString(3, absolutePath);
                 }
                 if (parentFile == null) {
-                    program.e.bindNull(4);
+                    program.bindNull(4);
                 } else {
-                    program.e.bindString(4, parentFile);
+                    program.bindString(4, parentFile);
                 }
                 if (fileType == null) {
-                    program.e.bindNull(5);
+                    program.bindNull(5);
                 } else {
-                    program.e.bindString(5, fileType);
+                    program.bindString(5, fileType);
                 }
                 if (fileSize == null) {
-                    program.e.bindNull(6);
+                    program.bindNull(6);
                 } else {
-                    program.e.bindString(6, fileSize);
+                    program.bindString(6, fileSize);
                 }
                 // All binds happen before the transaction opens. endTransaction sits in finally,
                 // so an exception still closes the transaction before it propagates.
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    ((h.x.a.g.f_2) statement).a();
+                    statement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
-                    p_2 updater = DataDaoImpl.this.bookmarkUpdater;
+                    SharedSQLiteStatement updater = DataDaoImpl.this.bookmarkUpdater;
                     // Release the shared statement for reuse.
-                    if (statement == updater.c) {
-                        updater.a.set(false);
-                    }
+                    updater.release(statement);
                 }
             }
         }, continuation);
@@ -856,73 +835,71 @@ public final class DataDaoImpl implements DataDao {
      * match the old five values. Type and size are kept.
      */
     @Override
-    public Object updateFileName(String newFileName, String newParentFile, String newAbsolutePath, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object updateFileName(String newFileName, String newParentFile, String newAbsolutePath, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                f_2 statement = DataDaoImpl.this.fileNameUpdater.a();
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = DataDaoImpl.this.fileNameUpdater.acquire();
+                SupportSQLiteStatement program = statement;
                 // Binds 1-3 follow the SET order of name, parent and path. Binds 4-8 follow the
                 // WHERE order of name, path, parent, type and size.
                 if (newFileName == null) {
-                    program.e.bindNull(1);
+                    program.bindNull(1);
                 } else {
-                    program.e.bindString(1, newFileName);
+                    program.bindString(1, newFileName);
                 }
                 if (newParentFile == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, newParentFile);
+                    program.bindString(2, newParentFile);
                 }
                 if (newAbsolutePath == null) {
-                    program.e.bindNull(3);
+                    program.bindNull(3);
                 } else {
-                    program.e.bindString(3, newAbsolutePath);
+                    program.bindString(3, newAbsolutePath);
                 }
                 if (fileName == null) {
-                    program.e.bindNull(4);
+                    program.bindNull(4);
                 } else {
-                    program.e.bindString(4, fileName);
+                    program.bindString(4, fileName);
                 }
                 if (absolutePath == null) {
-                    program.e.bindNull(5);
+                    program.bindNull(5);
                 } else {
-                    program.e.bindString(5, absolutePath);
+                    program.bindString(5, absolutePath);
                 }
                 if (parentFile == null) {
-                    program.e.bindNull(6);
+                    program.bindNull(6);
                 } else {
-                    program.e.bindString(6, parentFile);
+                    program.bindString(6, parentFile);
                 }
                 if (fileType == null) {
-                    program.e.bindNull(7);
+                    program.bindNull(7);
                 } else {
-                    program.e.bindString(7, fileType);
+                    program.bindString(7, fileType);
                 }
                 if (fileSize == null) {
-                    program.e.bindNull(8);
+                    program.bindNull(8);
                 } else {
-                    program.e.bindString(8, fileSize);
+                    program.bindString(8, fileSize);
                 }
                 // As in deletePdfPage, the catch and the normal path each end the transaction
                 // exactly once.
                 DataDaoImpl.this.database.beginTransaction();
-                h.x.a.g.f_2 frameworkStatement = (h.x.a.g.f_2) statement;
+                SupportSQLiteStatement frameworkStatement = statement;
                 try {
-                    frameworkStatement.a();
+                    frameworkStatement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     DataDaoImpl.this.database.endTransaction();
-                    DataDaoImpl.this.fileNameUpdater.c(statement);
+                    DataDaoImpl.this.fileNameUpdater.release(statement);
                     throw t;
                 }
                 DataDaoImpl.this.database.endTransaction();
-                p_2 updater = DataDaoImpl.this.fileNameUpdater;
+                SharedSQLiteStatement updater = DataDaoImpl.this.fileNameUpdater;
                 // Release the shared statement for reuse.
-                if (frameworkStatement == updater.c) {
-                    updater.a.set(false);
-                }
-                return m_2.a;
+                updater.release(frameworkStatement);
+                return Unit.INSTANCE;
             }
         }, continuation);
     }
@@ -932,52 +909,50 @@ public final class DataDaoImpl implements DataDao {
      * in getAllRecentFiles, so callers should pass 1 or 0.
      */
     @Override
-    public Object updateFileRecentStatus(int isViewed, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object updateFileRecentStatus(int isViewed, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                f_2 statement = DataDaoImpl.this.viewedUpdater.a();
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = DataDaoImpl.this.viewedUpdater.acquire();
+                SupportSQLiteStatement program = statement;
                 // Position 1 is the new flag. The remaining binds follow the WHERE order of name,
                 // path, parent, type and size.
-                program.e.bindLong(1, (long) isViewed);
+                program.bindLong(1, (long) isViewed);
                 if (fileName == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, fileName);
+                    program.bindString(2, fileName);
                 }
                 if (absolutePath == null) {
-                    program.e.bindNull(3);
+                    program.bindNull(3);
                 } else {
-                    program.e.bindString(3, absolutePath);
+                    program.bindString(3, absolutePath);
                 }
                 if (parentFile == null) {
-                    program.e.bindNull(4);
+                    program.bindNull(4);
                 } else {
-                    program.e.bindString(4, parentFile);
+                    program.bindString(4, parentFile);
                 }
                 if (fileType == null) {
-                    program.e.bindNull(5);
+                    program.bindNull(5);
                 } else {
-                    program.e.bindString(5, fileType);
+                    program.bindString(5, fileType);
                 }
                 if (fileSize == null) {
-                    program.e.bindNull(6);
+                    program.bindNull(6);
                 } else {
-                    program.e.bindString(6, fileSize);
+                    program.bindString(6, fileSize);
                 }
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    ((h.x.a.g.f_2) statement).a();
+                    statement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
-                    p_2 updater = DataDaoImpl.this.viewedUpdater;
+                    SharedSQLiteStatement updater = DataDaoImpl.this.viewedUpdater;
                     // Release the shared statement for reuse.
-                    if (statement == updater.c) {
-                        updater.a.set(false);
-                    }
+                    updater.release(statement);
                 }
             }
         }, continuation);
@@ -988,39 +963,37 @@ public final class DataDaoImpl implements DataDao {
      * with the same name, and getPage then returns only the first.
      */
     @Override
-    public Object updatePageName(String newPageName, String pageName, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object updatePageName(String newPageName, String pageName, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                f_2 statement = DataDaoImpl.this.pageNameUpdater.a();
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = DataDaoImpl.this.pageNameUpdater.acquire();
+                SupportSQLiteStatement program = statement;
                 if (newPageName == null) {
-                    program.e.bindNull(1);
+                    program.bindNull(1);
                 } else {
-                    program.e.bindString(1, newPageName);
+                    program.bindString(1, newPageName);
                 }
                 if (pageName == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, pageName);
+                    program.bindString(2, pageName);
                 }
                 DataDaoImpl.this.database.beginTransaction();
-                h.x.a.g.f_2 frameworkStatement = (h.x.a.g.f_2) statement;
+                SupportSQLiteStatement frameworkStatement = statement;
                 try {
-                    frameworkStatement.a();
+                    frameworkStatement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     DataDaoImpl.this.database.endTransaction();
-                    DataDaoImpl.this.pageNameUpdater.c(statement);
+                    DataDaoImpl.this.pageNameUpdater.release(statement);
                     throw t;
                 }
                 DataDaoImpl.this.database.endTransaction();
-                p_2 updater = DataDaoImpl.this.pageNameUpdater;
+                SharedSQLiteStatement updater = DataDaoImpl.this.pageNameUpdater;
                 // Release the shared statement for reuse.
-                if (frameworkStatement == updater.c) {
-                    updater.a.set(false);
-                }
-                return m_2.a;
+                updater.release(frameworkStatement);
+                return Unit.INSTANCE;
             }
         }, continuation);
     }
@@ -1030,32 +1003,30 @@ public final class DataDaoImpl implements DataDao {
      * number and bind 2 is the name.
      */
     @Override
-    public Object updatePageNo(String pageName, int pageNo, l.p.d<? super m_2> continuation) {
-        return b.a(this.database, true, new Callable<m_2>() {
+    public Object updatePageNo(String pageName, int pageNo, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public m_2 call() throws Exception {
-                f_2 statement = DataDaoImpl.this.pageNoUpdater.a();
-                h.x.a.g.e_2 program = (h.x.a.g.e_2) statement;
-                program.e.bindLong(1, (long) pageNo);
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = DataDaoImpl.this.pageNoUpdater.acquire();
+                SupportSQLiteStatement program = statement;
+                program.bindLong(1, (long) pageNo);
                 if (pageName == null) {
-                    program.e.bindNull(2);
+                    program.bindNull(2);
                 } else {
-                    program.e.bindString(2, pageName);
+                    program.bindString(2, pageName);
                 }
                 // endTransaction sits in finally, so a failed update still closes the transaction
                 // and nothing is committed.
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    ((h.x.a.g.f_2) statement).a();
+                    statement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
-                    p_2 updater = DataDaoImpl.this.pageNoUpdater;
+                    SharedSQLiteStatement updater = DataDaoImpl.this.pageNoUpdater;
                     // Release the shared statement for reuse.
-                    if (statement == updater.c) {
-                        updater.a.set(false);
-                    }
+                    updater.release(statement);
                 }
             }
         }, continuation);

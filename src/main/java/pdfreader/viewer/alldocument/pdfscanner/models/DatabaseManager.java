@@ -2,7 +2,6 @@ package pdfreader.viewer.alldocument.pdfscanner.models;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.util.Log;
 
 import androidx.annotation.Keep;
 
@@ -14,7 +13,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.Executor;
 
 @Keep
@@ -51,26 +49,12 @@ public final class DatabaseManager {
         Migration[] migrations = {this.MIGRATION_3_4};
         Set<Integer> migrationVersions = new HashSet<>();
         for (Migration migration : migrations) {
-            migrationVersions.add(migration.a);
-            migrationVersions.add(migration.b);
+            migrationVersions.add(migration.startVersion);
+            migrationVersions.add(migration.endVersion);
         }
-        for (Migration migration : migrations) {
-            int start = migration.a;
-            int end = migration.b;
-            TreeMap<Integer, Migration> targets = migrationContainer.a.get(start);
-            if (targets == null) {
-                targets = new TreeMap<>();
-                migrationContainer.a.put(start, targets);
-            }
-            Migration existing = targets.get(end);
-            // A second migration for the same start and end replaces the first, with only a
-            // warning.
-            if (existing != null) {
-                Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
-            }
-            targets.put(end, migration);
-        }
-        Executor executor = ArchTaskExecutor.d;
+        // A second migration for the same start and end replaces the first, with only a warning.
+        migrationContainer.addMigrations(migrations);
+        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
         // No migration may start or end on a destructively recreated version. Adding a 2-to-3
         // migration would throw here, since 2 is in {1, 2}.
         if (migrationVersions != null && migrationNotRequiredFrom != null) {

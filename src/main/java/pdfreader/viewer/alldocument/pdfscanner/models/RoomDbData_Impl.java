@@ -9,7 +9,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,17 +32,17 @@ public final class RoomDbData_Impl extends RoomDbData {
     @Override // androidx.room.RoomDatabase
     public void clearAllTables() {
         assertNotMainThread();
-        SupportSQLiteDatabase db = getOpenHelper().b();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
-            ((FrameworkSQLiteDatabase) db).e.execSQL("DELETE FROM `PdfModel`");
-            ((FrameworkSQLiteDatabase) db).e.execSQL("DELETE FROM `PagesModel`");
+            db.execSQL("DELETE FROM `PdfModel`");
+            db.execSQL("DELETE FROM `PagesModel`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
-            ((FrameworkSQLiteDatabase) db).query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
-            if (!((FrameworkSQLiteDatabase) db).f()) {
-                ((FrameworkSQLiteDatabase) db).e.execSQL("VACUUM");
+            db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
             }
         }
     }
@@ -56,19 +56,19 @@ public final class RoomDbData_Impl extends RoomDbData {
             // Creates both tables and records the identity hash; IF NOT EXISTS leaves tables that
             // already exist untouched.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void a(SupportSQLiteDatabase db) {
-                ((FrameworkSQLiteDatabase) db).e.execSQL("CREATE TABLE IF NOT EXISTS `PdfModel` (`mid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mFile_name` TEXT, `mFile_size` TEXT, `mFileDate` TEXT, `mParent_file` TEXT, `mAbsolute_path` TEXT, `isViewed` INTEGER NOT NULL, `isBookmarked` INTEGER NOT NULL, `fileType` TEXT DEFAULT 'None')");
-                FrameworkSQLiteDatabase database = (FrameworkSQLiteDatabase) db;
-                database.e.execSQL("CREATE TABLE IF NOT EXISTS `PagesModel` (`PageId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `PageName` TEXT, `PageNo` INTEGER NOT NULL)");
-                database.e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                database.e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9fdc87e9b22eedfba978f773d2be33e1')");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `PdfModel` (`mid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mFile_name` TEXT, `mFile_size` TEXT, `mFileDate` TEXT, `mParent_file` TEXT, `mAbsolute_path` TEXT, `isViewed` INTEGER NOT NULL, `isBookmarked` INTEGER NOT NULL, `fileType` TEXT DEFAULT 'None')");
+                SupportSQLiteDatabase database = db;
+                database.execSQL("CREATE TABLE IF NOT EXISTS `PagesModel` (`PageId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `PageName` TEXT, `PageNo` INTEGER NOT NULL)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9fdc87e9b22eedfba978f773d2be33e1')");
             }
 
             // Compares each table's expected shape with the one on disk, PdfModel first, and
             // returns on the first mismatch. Any column change must be made here and in the CREATE
             // statements together.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public RoomOpenHelper.ValidationResult b(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> pdfModelColumns = new HashMap<>(9);
                 // Primary key position 1 marks mid as the key column; 0 on the others means they
                 // are not part of the key.
@@ -84,7 +84,7 @@ public final class RoomDbData_Impl extends RoomDbData {
                 // statement.
                 pdfModelColumns.put("fileType", new TableInfo.Column("fileType", "TEXT", false, 0, "'None'", 1));
                 TableInfo expectedPdfModel = new TableInfo("PdfModel", pdfModelColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
-                TableInfo existingPdfModel = TableInfo.a(db, "PdfModel");
+                TableInfo existingPdfModel = TableInfo.read(db, "PdfModel");
                 if (!expectedPdfModel.equals(existingPdfModel)) {
                     return new RoomOpenHelper.ValidationResult(false, "PdfModel(pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel).\n Expected:\n" + expectedPdfModel + "\n Found:\n" + existingPdfModel);
                 }
@@ -93,18 +93,45 @@ public final class RoomDbData_Impl extends RoomDbData {
                 pagesModelColumns.put("PageName", new TableInfo.Column("PageName", "TEXT", false, 0, null, 1));
                 pagesModelColumns.put("PageNo", new TableInfo.Column("PageNo", "INTEGER", true, 0, null, 1));
                 TableInfo expectedPagesModel = new TableInfo("PagesModel", pagesModelColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
-                TableInfo existingPagesModel = TableInfo.a(db, "PagesModel");
+                TableInfo existingPagesModel = TableInfo.read(db, "PagesModel");
                 if (expectedPagesModel.equals(existingPagesModel)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
                 return new RoomOpenHelper.ValidationResult(false, "PagesModel(pdfreader.viewer.alldocument.pdfscanner.models.entities.PagesModel).\n Expected:\n" + expectedPagesModel + "\n Found:\n" + existingPagesModel);
             }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `PdfModel`");
+                db.execSQL("DROP TABLE IF EXISTS `PagesModel`");
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            // Hands the open database to Room and starts the invalidation tracker, so the LiveData
+            // lists query again after a write.
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+            }
         }, "9fdc87e9b22eedfba978f773d2be33e1", "2828ce465a14c4e0623632ceeebdc898");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // A null context ends in IllegalArgumentException.
         if (context != null) {
-            return configuration.a.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
