@@ -20,12 +20,12 @@ class NetworkChangeReceiver(
             // Both view models get the same flag; a null view model or null isInterntConnected is
             // skipped.
             if (isOnline(context)) {
-                mainViewModel?.isInterntConnected?.h(true)
-                showPdfViewModel?.isInterntConnected?.h(true)
+                mainViewModel?.isInterntConnected?.setValue(true)
+                showPdfViewModel?.isInterntConnected?.setValue(true)
 
             } else {
-                mainViewModel?.isInterntConnected?.h(false)
-                showPdfViewModel?.isInterntConnected?.h(false)
+                mainViewModel?.isInterntConnected?.setValue(false)
+                showPdfViewModel?.isInterntConnected?.setValue(false)
 
             }
 

@@ -94,7 +94,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
                 existingNativeAdView: View?,
                 shimmerPlaceholder: ProgressBar?,
                 admobAdView: UnifiedNativeAdView?,
-                holder: ListRowItemAdapter.AdCallback?
+                holder: ListRowItemAdapter.AdMobViewHolder?
             )
 
             // Only the native banner path passes a holder. Native and interstitial failures pass
@@ -106,7 +106,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
                 existingNativeBannerAd: View?,
                 shimmerPlaceholderView: ProgressBar?,
                 facebookAdView: NativeAdLayout?,
-                holder: ListRowItemAdapter.FacebookAdCallback?
+                holder: ListRowItemAdapter.FacebookViewHolder?
             )
         }
     }
@@ -175,7 +175,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
         existingNativeAdView: View?,
         shimmerPlaceholder: ProgressBar?,
         adPosition: Int,
-        holder: ListRowItemAdapter.AdCallback?
+        holder: ListRowItemAdapter.AdMobViewHolder?
     ): AdLoader? {
         try {
             // With a null context no ad unit string is read, and null is passed to the builder as
@@ -762,7 +762,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
         shimmerPlaceholder: ProgressBar?,
         adPosition: Int,
         adView: View,
-        holder: ListRowItemAdapter.FacebookAdCallback?, isGridMode: Boolean
+        holder: ListRowItemAdapter.FacebookViewHolder?, isGridMode: Boolean
     ) {
         try {
             val nativeBannerAdListener: NativeAdListener = object : NativeAdListener {

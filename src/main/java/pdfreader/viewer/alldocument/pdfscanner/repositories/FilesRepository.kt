@@ -4,8 +4,8 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import h.b.k.i_2
-import h.q.q
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 
 import pdfreader.viewer.alldocument.pdfscanner.models.DatabaseManager
 import pdfreader.viewer.alldocument.pdfscanner.models.FilesManager
@@ -27,12 +27,12 @@ class FilesRepository(
     @JvmField val filesManager: FilesManager = filesManagerInstance
     @JvmField val databaseManager: DatabaseManager = databaseManagerInstance
     @JvmField val firebaseRemoteConfigDataInstance: FirebaseRemoteConfigData = firebaseRemoteConfigData
-    @JvmField var allFilesList = q<ArrayList<PdfModel>>()
+    @JvmField var allFilesList = MutableLiveData<ArrayList<PdfModel>>()
 
-    @JvmField var pdfFilesList = q<ArrayList<PdfModel>>()
-    @JvmField var wordFilesList = q<ArrayList<PdfModel>>()
-    @JvmField var pptFilesList = q<ArrayList<PdfModel>>()
-    @JvmField var excelFilesList = q<ArrayList<PdfModel>>()
+    @JvmField var pdfFilesList = MutableLiveData<ArrayList<PdfModel>>()
+    @JvmField var wordFilesList = MutableLiveData<ArrayList<PdfModel>>()
+    @JvmField var pptFilesList = MutableLiveData<ArrayList<PdfModel>>()
+    @JvmField var excelFilesList = MutableLiveData<ArrayList<PdfModel>>()
     /**
      * The DAO is fetched once here and reused by every database call below.
      */
@@ -58,8 +58,8 @@ class FilesRepository(
     fun viewPPTFileOnActivity(it: PdfModel?, context: Context?) { filesManager.viewPPTFileOnActivity(it,context) }
     fun getFilePosition(forPdf:Boolean,fileTypeFile:PdfModel?,list:List<PdfModel>) = filesManager.getFilePosition(forPdf,fileTypeFile,list)
     fun getFilePositionWithAds(forPdf:Boolean,fileTypeFile:PdfModel?,list:List<ListRowItemAdapter.RowItem>) = filesManager.getFilePositionWithAds(forPdf,fileTypeFile,list)
-    fun createShortcutForInAppView(fileModel: PdfModel?,context: Context?,position:Int,intentActivity: i_2,incognitoModeStatus: Boolean) { filesManager.createShortcutForInAppView(fileModel,context,position,intentActivity,incognitoModeStatus) }
-    fun deleteShortcutForInAppView(fileModel: PdfModel?,context: Context?,position:Int,intentActivity: i_2,incognitoModeStatus: Boolean) { filesManager.deleteShortcutForInAppView(fileModel,context,position,intentActivity,incognitoModeStatus) }
+    fun createShortcutForInAppView(fileModel: PdfModel?,context: Context?,position:Int,intentActivity: AppCompatActivity,incognitoModeStatus: Boolean) { filesManager.createShortcutForInAppView(fileModel,context,position,intentActivity,incognitoModeStatus) }
+    fun deleteShortcutForInAppView(fileModel: PdfModel?,context: Context?,position:Int,intentActivity: AppCompatActivity,incognitoModeStatus: Boolean) { filesManager.deleteShortcutForInAppView(fileModel,context,position,intentActivity,incognitoModeStatus) }
     fun createShortcutForIntentView(fileModel: PdfModel?,context: Context?,position:Int,type:String,fileType:Int) { filesManager.createShortcutForIntentView(fileModel,context,position,type,fileType) }
     fun deleteShortcutForIntentView(fileModel: PdfModel?,context: Context?,position:Int,type:String,fileType:Int) { filesManager.deleteShortcutForIntentView(fileModel,context,position,type,fileType) }
 

@@ -56,11 +56,11 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
     val noResultStatus = MutableLiveData(false)
 
     suspend fun changeBookmarkStatus(model: PdfModel?) {
-        filesRepository.changeBookmarkStatus(model)
+        filesRepository.changeBookmarkStatus(model!!)
     }
 
     suspend fun changeRecentStatus(model: PdfModel?) {
-        filesRepository.changeRecentStatus(model)
+        filesRepository.changeRecentStatus(model!!)
     }
 
     fun checkFilesWithDB(
@@ -252,7 +252,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
                             fDelete.delete()
                             fDelete.canonicalFile.delete()
                             if (fDelete.exists()) {
-                                BaseApplication.getInstance().deleteFile(fDelete.name)
+                                BaseApplication.instance.deleteFile(fDelete.name)
                             }
                         }
                         // Scanning the now-missing path lets the callback delete the MediaStore
@@ -309,12 +309,12 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
     suspend fun deleteFileFromDb(pdfModel: PdfModel?) {
         // Skips the repository delete when the model has no database row.
         if (isRowExists(pdfModel)) {
-            filesRepository.deleteFileFromDb(pdfModel)
+            filesRepository.deleteFileFromDb(pdfModel!!)
         }
     }
 
     suspend fun deletePdfPage(filePath: String?) {
-        filesRepository.deletePdfPage(filePath)
+        filesRepository.deletePdfPage(filePath!!)
     }
 
     fun getAllFiles(): MutableLiveData<ArrayList<PdfModel>> {
@@ -364,7 +364,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
     }
 
     suspend fun isRowExists(pdfModel: PdfModel?): Boolean {
-        return filesRepository.isRowExists(pdfModel)
+        return filesRepository.isRowExists(pdfModel!!)
     }
 
     /**
@@ -449,7 +449,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
             val new_absolute_path =
                 selectedFile.mParent_file + "/" + newName + "." + arr[arr.size - 1]
             val newFile = File(new_absolute_path)
-            fDelete.renameTo(newFile)
+            if (!fDelete.renameTo(newFile)) throw IOException("Could not rename ${selectedFile.mAbsolute_path}")
 
             // Asks the media scanner to index the renamed file under its new path.
             context?.sendBroadcast(
@@ -459,7 +459,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
                 fDelete.delete()
                 fDelete.canonicalFile.delete()
                 if (fDelete.exists()) {
-                    BaseApplication.getInstance().deleteFile(fDelete.name)
+                    BaseApplication.instance.deleteFile(fDelete.name)
                 }
             }
             // Rescanning the old path lets the callback drop its stale MediaStore row.
@@ -670,11 +670,11 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
     }
 
     suspend fun updateFileName(pdfModel: PdfModel?) {
-        filesRepository.updateFileName(pdfModel)
+        filesRepository.updateFileName(pdfModel!!)
     }
 
     suspend fun updatePageName(newFileName: String?, oldFileName: String?) {
-        filesRepository.updatePageName(newFileName, oldFileName)
+        filesRepository.updatePageName(newFileName!!, oldFileName!!)
     }
 
     private fun viewExcelFileOnActivity(
