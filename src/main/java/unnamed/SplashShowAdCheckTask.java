@@ -1,6 +1,6 @@
 package unnamed;
 
-import l.r.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import pdfreader.viewer.alldocument.pdfscanner.views.activities.SplashActivity;
 
@@ -28,8 +28,8 @@ public final class SplashShowAdCheckTask implements Runnable {
             }
             // The stored value is cast to Boolean, so a value of another type fails here with a
             // ClassCastException.
-            Object value = ((SplashActivity.AdShowCallback) this.target).splashActivity.getOnIntAdSuccess().d();
-            g_2.c(value);
+            Object value = ((SplashActivity.AdShowCallback) this.target).splashActivity.getOnIntAdSuccess().getValue();
+            Intrinsics.checkNotNull(value);
             // Both the success flag and isAdMobIntLoaded must be true; the loaded field is only
             // read when the flag is true.
             if (((Boolean) value).booleanValue() && ((SplashActivity.AdShowCallback) this.target).splashActivity.isAdMobIntLoaded) {
@@ -40,8 +40,8 @@ public final class SplashShowAdCheckTask implements Runnable {
                 return;
             }
         }
-        Object value2 = ((SplashActivity.AdShowCallback) this.target).splashActivity.getOnIntAdSuccess().d();
-        g_2.c(value2);
+        Object value2 = ((SplashActivity.AdShowCallback) this.target).splashActivity.getOnIntAdSuccess().getValue();
+        Intrinsics.checkNotNull(value2);
         if (((Boolean) value2).booleanValue() && ((SplashActivity.AdShowCallback) this.target).splashActivity.isAdMobIntLoaded) {
             ((SplashActivity.AdShowCallback) this.target).splashActivity.showInterstitialAdByPriority();
         } else {

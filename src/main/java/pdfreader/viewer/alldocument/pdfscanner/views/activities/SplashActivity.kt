@@ -29,11 +29,11 @@ import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.gson.Gson
 
-import e.a.a.c
-import e.f.b.b.a.l_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.InterstitialAd
 
-import h.q.q
-import h.q.r
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import java.io.IOException
 
@@ -54,8 +54,8 @@ import pdfreader.viewer.alldocument.pdfscanner.viewmodels.MainActivityViewModel
 
 import translate.speech.text.translation.voicetranslator.repository.data.RemoteAdSettings
 
-import unnamed.SplashAdCheckTaskF
-import unnamed.SplashAdCheckTaskH
+import unnamed.SplashDelayAdCheckTask
+import unnamed.SplashShowAdCheckTask
 
 /**
  * Splash screen that restores premium status from Play Billing and loads the remote ad settings.
@@ -63,7 +63,7 @@ import unnamed.SplashAdCheckTaskH
  * loads, failures and closes back through the AdsCallback overrides.
  */
 @Keep
-class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCallback, PurchasesUpdatedListener {
+class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.Companion.AdsCallback, PurchasesUpdatedListener {
 
     private var billingClient: BillingClient? = null
     /**
@@ -72,7 +72,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      */
     var PRODUCT_ID = ""
 
-    private var isAdMobIntLoaded = false
+    @JvmField var isAdMobIntLoaded = false
     var isNativeAdLoaded = false
     private var isFacebookIntLoaded = false
     var isDialogDisplayed = false
@@ -90,7 +90,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
     private val repository: FilesRepository = get()
     private val appAdsManager = AppAdsManager(this)
     private lateinit var adView: View
-    private lateinit var mInterstitialAdByAdmob: l_2
+    private lateinit var mInterstitialAdByAdmob: InterstitialAd
     private var mNativeAdByFacebook: NativeAd? = null
     var handler = Handler()
     
@@ -98,8 +98,8 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      * Both start false. The load callbacks set them true; the fail callbacks set them false when
      * no other network is tried.
      */
-    val onNativeAdSuccess = q(false)
-    val onIntAdSuccess = q(false)
+    val onNativeAdSuccess = MutableLiveData(false)
+    val onIntAdSuccess = MutableLiveData(false)
     private val mainActivityViewModel by viewModel<MainActivityViewModel>()
 
     /**
@@ -169,15 +169,15 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                     handler.postDelayed(HomeRedirectRunnable(0,this), SPLASH_TIME_SHORT_WO_AD.toLong())
                 }
                 else {
-                    onNativeAdSuccess.e(this, object : r<Boolean> {
-                        override fun a(isSuccess: Boolean?) {
+                    onNativeAdSuccess.observe(this, object : AdDelayCallback() {
+                        override fun onChanged(isSuccess: Boolean?) {
                             // isSuccess is force-unwrapped, so a null value throws here.
                             if(isSuccess!!)
                                 // Posted after 3000 ms when the native ad loaded and after 7000 ms
                                 // otherwise.
-                                handler.postDelayed(SplashAdCheckTaskF(0, this), SPLASH_MIN_TIME_WT_AD.toLong())
+                                handler.postDelayed(SplashDelayAdCheckTask(0, this), SPLASH_MIN_TIME_WT_AD.toLong())
                             else
-                                handler.postDelayed(SplashAdCheckTaskF(1, this), SPLASH_MAX_TIME_WT_AD.toLong())
+                                handler.postDelayed(SplashDelayAdCheckTask(1, this), SPLASH_MAX_TIME_WT_AD.toLong())
                         }
                     })
                 }
@@ -272,7 +272,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
     override fun onDestroy() {
         try{
             if (!isDestroyed) {
-                Glide.with(this).j()
+                Glide.with(this).onDestroy()
             }
             // Passing null removes every callback and message posted on this handler.
             handler.removeCallbacksAndMessages(null)
@@ -292,8 +292,8 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      * calls it before nativeRemoteCheck.
      */
     private fun  initAdInterstitialAdMob() {
-        mInterstitialAdByAdmob = l_2(this)
-        mInterstitialAdByAdmob.d(resources.getString(R.string.admob_Splash_Int))
+        mInterstitialAdByAdmob = InterstitialAd(this)
+        mInterstitialAdByAdmob.setAdUnitId(resources.getString(R.string.admob_Splash_Int))
     }
 
     private fun initAdInterstitialFacebook() {
@@ -324,8 +324,8 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                     screenType.name,
                     true,
                     facebookInterstitialAd = null,
-                    index = 0,
-                    isLoadingMediaView = true
+                    existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0,
+                    isSplashAd = true
                 )
             }
             1 -> {
@@ -334,8 +334,8 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                     screenType.name,
                     false,
                     facebookInterstitialAd = null,
-                    index = 0,
-                    isLoadingMediaView = true
+                    existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0,
+                    isSplashAd = true
                 )
 
             }
@@ -343,16 +343,18 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                 //AdMob Int(Adaptive)
                 appAdsManager.loadAdMobInterstitialAds(
                     screenType.name,
-                    isAdaptiveBanner = true,
+                    isRefresh = true,
                     adMobInterstitialAd = mInterstitialAdByAdmob,
+                    existingNativeAdView = null, shimmerPlaceholder = null
                 )
             }
             0 -> {
                 //AdMob Int(Normal)
                 appAdsManager.loadAdMobInterstitialAds(
                     screenType.name,
-                    isAdaptiveBanner = false,
+                    isRefresh = false,
                     adMobInterstitialAd = mInterstitialAdByAdmob,
+                    existingNativeAdView = null, shimmerPlaceholder = null
                 )
             }
         }
@@ -370,24 +372,26 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                 //Fb Native(Adaptive)
                 val container = findViewById<NativeAdLayout>(R.id.native_ad_container_splash)
                 appAdsManager.loadFacebookNativeAds(
-                    precedingScreenName = screenType.name,
-                    activity = this,
-                    facebookNativeAd = mNativeAdByFacebook,
-                    frameLayoutContainer = container,
-                    isAdaptiveBanner = true,
-                    facebookNativeAdView = adView,
+                    adIdKey = screenType.name,
+                    context = this,
+                    fbNativeAd = mNativeAdByFacebook,
+                    nativeAdLayout = container,
+                    isRefresh = true,
+                    adView = adView,
+                    existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0,
                 )
             }
             1 -> {
                 //Fb Native(Normal)
                 val container = findViewById<NativeAdLayout>(R.id.native_ad_container_splash)
                 appAdsManager.loadFacebookNativeAds(
-                    precedingScreenName = screenType.name,
-                    activity = this,
-                    facebookNativeAd = mNativeAdByFacebook,
-                    frameLayoutContainer = container,
-                    isAdaptiveBanner = false,
-                    facebookNativeAdView = adView,
+                    adIdKey = screenType.name,
+                    context = this,
+                    fbNativeAd = mNativeAdByFacebook,
+                    nativeAdLayout = container,
+                    isRefresh = false,
+                    adView = adView,
+                    existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0,
                 )
             }
             2 -> {
@@ -406,19 +410,20 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                 val admob_isAdaptiveBanner = true // true -> Adaptive Ad && false -> Normal Ad
 
                 appAdsManager.loadAdMobNativeAds(
-                    screenType = admob_screenType,
-                    activity = this,
-                    nativeAdResId= admob_nativeAdResId,
-                    nativeAdLayoutID = admob_nativeAdLayoutID,
-                    nativeAdRootLayoutID = admob_nativeAdRootLayoutID,
-                    adView = admob_adView,
+                    adIdKey = admob_screenType,
+                    context = this,
+                    idRes = admob_nativeAdResId,
+                    adCount = admob_nativeAdLayoutID,
+                    videoControlMode = admob_nativeAdRootLayoutID,
+                    unAdView = admob_adView,
                     mediaView = admob_media_view,
-                    frameLayoutContainer = null,
-                    advertisementText = admob_advertisementTextViewResID,
-                    bodyTextViewResID = admob_bodyTextViewResID,
-                    iconImageViewResID = admob_iconImageViewResID,
-                    ctaButtonResID =admob_ctaButtonResID,
-                    isAdaptiveBanner = admob_isAdaptiveBanner,
+                    adIconView = null,
+                    headlineTextViewId = admob_advertisementTextViewResID,
+                    bodyTextViewId = admob_bodyTextViewResID,
+                    iconImageViewId = admob_iconImageViewResID,
+                    ctaButtonId =admob_ctaButtonResID,
+                    isRefresh = admob_isAdaptiveBanner,
+                    existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0, holder = null,
                 )
             }
             0 -> {
@@ -437,19 +442,20 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                 val admob_isAdaptiveBanner = false // true -> Adaptive Ad && false -> Normal Ad
 
                 appAdsManager.loadAdMobNativeAds(
-                    screenType = admob_screenType,
-                    activity = this,
-                    nativeAdResId= admob_nativeAdResId,
-                    nativeAdLayoutID = admob_nativeAdLayoutID,
-                    nativeAdRootLayoutID = admob_nativeAdRootLayoutID,
-                    adView = admob_adView,
+                    adIdKey = admob_screenType,
+                    context = this,
+                    idRes = admob_nativeAdResId,
+                    adCount = admob_nativeAdLayoutID,
+                    videoControlMode = admob_nativeAdRootLayoutID,
+                    unAdView = admob_adView,
                     mediaView = admob_media_view,
-                    frameLayoutContainer = null,
-                    advertisementText = admob_advertisementTextViewResID,
-                    bodyTextViewResID = admob_bodyTextViewResID,
-                    iconImageViewResID = admob_iconImageViewResID,
-                    ctaButtonResID =admob_ctaButtonResID,
-                    isAdaptiveBanner = admob_isAdaptiveBanner,
+                    adIconView = null,
+                    headlineTextViewId = admob_advertisementTextViewResID,
+                    bodyTextViewId = admob_bodyTextViewResID,
+                    iconImageViewId = admob_iconImageViewResID,
+                    ctaButtonId =admob_ctaButtonResID,
+                    isRefresh = admob_isAdaptiveBanner,
+                    existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0, holder = null,
                 )
             }
         }
@@ -472,7 +478,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                 lottieAnimationView.visibility = View.VISIBLE
             }
             repository.getFirebaseRemoteConfig()
-                .a().addOnCompleteListener(this) {
+                .fetchAndActivate().addOnCompleteListener(this) {
                         // Lets onRestart skip the fetch and go straight to initialScreenSetup.
                         isRemoteConfigLoaded = true
                         val gson = Gson()
@@ -522,12 +528,12 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      * after 3000 ms when the native ad loaded, 7000 ms otherwise.
      */
     private fun navigateWithAdDisplay() {
-        onNativeAdSuccess.e(this, object : r<Boolean> {
-            override fun a(isSuccess: Boolean?) {
+        onNativeAdSuccess.observe(this, object : AdShowCallback() {
+            override fun onChanged(isSuccess: Boolean?) {
                 if(isSuccess!!)
-                    handler.postDelayed(SplashAdCheckTaskH(0, this), SPLASH_MIN_TIME_WT_AD.toLong())
+                    handler.postDelayed(SplashShowAdCheckTask(0, this), SPLASH_MIN_TIME_WT_AD.toLong())
                 else
-                    handler.postDelayed(SplashAdCheckTaskH(1, this), SPLASH_MAX_TIME_WT_AD.toLong())
+                    handler.postDelayed(SplashShowAdCheckTask(1, this), SPLASH_MAX_TIME_WT_AD.toLong())
             }
         })
     }
@@ -549,8 +555,8 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      * Returns true only when mInterstitialAdByAdmob.a() holds and f() was called.
      */
     private fun showAdInterstitialAdMob(): Boolean {
-        if (mInterstitialAdByAdmob.a()) {
-            mInterstitialAdByAdmob.f()
+        if (mInterstitialAdByAdmob.isLoaded) {
+            mInterstitialAdByAdmob.show()
             return true
         }
         return false
@@ -571,8 +577,8 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
     }
 
     /**
-     * Returns false when LicenseVerifier throws IOException. Other exceptions propagate to the
-     * caller.
+     * Returns false when LicenseVerifier throws IOException, or IllegalArgumentException for a key
+     * that is not Base64, so premium is refused.
      */
     private fun verifyValidSignature(
         signedData: String,
@@ -584,6 +590,9 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                 "YOUR_BASE64_ENCODED_PUBLIC_KEY"
             LicenseVerifier.verify(base64Key, signedData, signature)
         } catch (e: IOException) {
+            e.printStackTrace()
+            false
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             false
         }
@@ -602,7 +611,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
         if(adType == AdType.INTERSTITIAL && !isFacebookAd)
             proceedToHomeScreen()
         if(isFacebookAd)
-            mainActivityViewModel.onFacebookAdClosed.h(true)
+            mainActivityViewModel.onFacebookAdClosed.value = true
 
     }
 
@@ -631,11 +640,11 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                             screenType.name,
                             false,
                             facebookInterstitialAd = null,
-                            index = 0,
-                            isLoadingMediaView = true
+                            existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0,
+                            isSplashAd = true
                         )
                     }
-                    false -> onIntAdSuccess.h(false)
+                    false -> onIntAdSuccess.value = false
                 }
             }
             AdType.NATIVE -> {
@@ -643,15 +652,16 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                     true -> {
                         val container = findViewById<NativeAdLayout>(R.id.native_ad_container_splash)
                         appAdsManager.loadFacebookNativeAds(
-                            precedingScreenName = screenType.name,
-                            activity = this,
-                            facebookNativeAd = mNativeAdByFacebook,
-                            frameLayoutContainer = container,
-                            isAdaptiveBanner = false,
-                            facebookNativeAdView = adView,
+                            adIdKey = screenType.name,
+                            context = this,
+                            fbNativeAd = mNativeAdByFacebook,
+                            nativeAdLayout = container,
+                            isRefresh = false,
+                            adView = adView,
+                            existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0,
                         )
                     }
-                    false -> onNativeAdSuccess.h(false)
+                    false -> onNativeAdSuccess.value = false
                 }
             }
             else -> {
@@ -691,11 +701,12 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                     true -> {
                         appAdsManager.loadAdMobInterstitialAds(
                             screenType.name,
-                            isAdaptiveBanner = false,
+                            isRefresh = false,
                             adMobInterstitialAd = mInterstitialAdByAdmob,
+                            existingNativeAdView = null, shimmerPlaceholder = null
                         )
                     }
-                    false -> onIntAdSuccess.h(false)
+                    false -> onIntAdSuccess.value = false
                 }
             }
             AdType.NATIVE -> {
@@ -715,22 +726,23 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
                         val admob_isAdaptiveBanner = false // true -> Adaptive Ad && false -> Normal Ad
 
                         appAdsManager.loadAdMobNativeAds(
-                            screenType = admob_screenType,
-                            activity = this,
-                            nativeAdResId= admob_nativeAdResId,
-                            nativeAdLayoutID = admob_nativeAdLayoutID,
-                            nativeAdRootLayoutID = admob_nativeAdRootLayoutID,
-                            adView = admob_adView,
+                            adIdKey = admob_screenType,
+                            context = this,
+                            idRes = admob_nativeAdResId,
+                            adCount = admob_nativeAdLayoutID,
+                            videoControlMode = admob_nativeAdRootLayoutID,
+                            unAdView = admob_adView,
                             mediaView = admob_media_view,
-                            frameLayoutContainer = null,
-                            advertisementText = admob_advertisementTextViewResID,
-                            bodyTextViewResID = admob_bodyTextViewResID,
-                            iconImageViewResID = admob_iconImageViewResID,
-                            ctaButtonResID =admob_ctaButtonResID,
-                            isAdaptiveBanner = admob_isAdaptiveBanner,
+                            adIconView = null,
+                            headlineTextViewId = admob_advertisementTextViewResID,
+                            bodyTextViewId = admob_bodyTextViewResID,
+                            iconImageViewId = admob_iconImageViewResID,
+                            ctaButtonId =admob_ctaButtonResID,
+                            isRefresh = admob_isAdaptiveBanner,
+                            existingNativeAdView = null, shimmerPlaceholder = null, adPosition = 0, holder = null,
                         )
                     }
-                    false -> onNativeAdSuccess.h(false)
+                    false -> onNativeAdSuccess.value = false
                 }
             }
             else -> {
@@ -745,19 +757,19 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      */
     override fun onNewAdAdmodeLoaded(
         adType: AdType,
-        ad: e.f.b.b.a.u.j_2?,
+        ad: com.google.android.gms.ads.formats.UnifiedNativeAd?,
         index: Int,
         view: View?,
         bar: ProgressBar?,
         adView: UnifiedNativeAdView?
     ) {
         if(adType == AdType.INTERSTITIAL) {
-            onIntAdSuccess.h(true)
+            onIntAdSuccess.value = true
             isAdMobIntLoaded = true
         }
         if(adType == AdType.NATIVE) {
             isNativeAdLoaded = true
-            onNativeAdSuccess.h(true)
+            onNativeAdSuccess.value = true
             tvAdSplash.visibility = View.VISIBLE
             unAdView.visibility = View.VISIBLE
         }
@@ -765,7 +777,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
 
     override fun onNewAdFacebookLoaded(adType: AdType, ad: NativeAd?, nativeBannerAd: NativeBannerAd?, index: Int, view: View?, bar: ProgressBar?, unifiedNativeAd: NativeAdLayout?) {
         if(adType == AdType.INTERSTITIAL) {
-            onIntAdSuccess.h(true)
+            onIntAdSuccess.value = true
             isFacebookIntLoaded = true
         }
         // A native success shows the Facebook container and makes the waiting callback choose 3000
@@ -773,7 +785,7 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
         if(adType == AdType.NATIVE) {
             isNativeAdLoaded = true
             native_ad_container_splash.visibility = View.VISIBLE
-            onNativeAdSuccess.h(true)
+            onNativeAdSuccess.value = true
         }
     }
 
@@ -781,6 +793,18 @@ class SplashActivity : c(), View.OnClickListener, AppAdsManager.Companion.AdsCal
      * Drops pending redirects so MainActivity is not opened while the app is in the background.
      * onRestart posts them again.
      */
+    /**
+     * Named forms of the onNativeAdSuccess observers; the ad check tasks reach the activity
+     * through splashActivity.
+     */
+    abstract inner class AdDelayCallback : Observer<Boolean> {
+        @JvmField val splashActivity = this@SplashActivity
+    }
+
+    abstract inner class AdShowCallback : Observer<Boolean> {
+        @JvmField val splashActivity = this@SplashActivity
+    }
+
     override fun onPause() {
         try{
             handler.removeCallbacksAndMessages(null)
