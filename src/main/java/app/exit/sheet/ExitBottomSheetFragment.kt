@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.koin.android.ext.android.get
 
-import app.docs.reader.core.ViewIds
+import pdfreader.viewer.alldocument.pdfscanner.R.id as ViewIds
 
 import pdfreader.ui.screen.ScreenType
 import pdfreader.viewer.alldocument.pdfscanner.AppAdsManager
@@ -165,7 +165,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment(),
                 // Once an ad is ready, Back finishes through the view model like the tap-again
                 // button; otherwise the sheet is dismissed as usual.
                 if (hasLoadedNativeAd()) {
-                    viewModel.onFinish.h(true)
+                    viewModel.onFinish.value = true
                 } else super.onBackPressed()
             }
         }
@@ -322,15 +322,15 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment(),
             requireView().findViewById<UnifiedNativeAdView>(ViewIds.unAdView)
                 .setVisibility(View.VISIBLE)
             adsManager.populateAdMobNativeAds(
-                tag = screenType.name,
+                adIdKey = screenType.name,
                 nativeAd = admobNativeAd,
-                adFrame = requireView().findViewById<UnifiedNativeAdView>(ViewIds.unAdView),
-                videoView = requireView().findViewById<MediaView>(ViewIds.ad_media),
-                anchorViewLayout = null,
-                headingResId = R.id.tvAdHeading,
-                bodyResId = -1,
-                imageResId = R.id.ivAdImage,
-                ctaResId = R.id.btnAdRedirection
+                adView = requireView().findViewById<UnifiedNativeAdView>(ViewIds.unAdView),
+                mediaView = requireView().findViewById<MediaView>(ViewIds.ad_media),
+                adIconView = null,
+                headlineTextViewId = R.id.tvAdHeading,
+                bodyTextViewId = -1,
+                iconButtonId = R.id.ivAdImage,
+                ctaButtonId = R.id.btnAdRedirection
 
             )
         }
@@ -346,8 +346,8 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment(),
                 screenType.name,
                 nativeAd = facebookNativeAd!!,
                 context = appContext!!,
-                adFrame = requireView().findViewById<NativeAdLayout>(ViewIds.native_ad_container_exit),
-                facebookAdContainer = adView
+                nativeAdLayout = requireView().findViewById<NativeAdLayout>(ViewIds.native_ad_container_exit),
+                adView = adView
             )
         }
     }
@@ -384,10 +384,12 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment(),
                 view.findViewById<TextView>(ViewIds.tvDialogTitle).setVisibility(View.VISIBLE)
             }
             view.findViewById<TextView>(ViewIds.btn_tap_again).setOnClickListener {
-                viewModel.onFinish.h(true)
+                viewModel.onFinish.value = true
             }
             view.findViewById<RatingBar>(ViewIds.ratingBar)
                 .onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingBar, rating, fromUser ->
+                // setRating below calls back here with fromUser false; only the user's change reports
+                if (!fromUser) return@OnRatingBarChangeListener
                 view.findViewById<RatingBar>(ViewIds.ratingBar).setVisibility(View.GONE)
                 view.findViewById<TextView>(ViewIds.tvDialogDesc).setVisibility(View.GONE)
                 view.findViewById<TextView>(ViewIds.tvDialogTitle).setVisibility(View.GONE)

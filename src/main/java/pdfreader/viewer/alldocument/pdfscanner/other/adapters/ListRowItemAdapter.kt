@@ -33,7 +33,7 @@ class ListRowItemAdapter(
     var activityViewModel: MainActivityViewModel,
     var repository: FilesRepository,
     var context: Context
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AppAdsManager.Companion.AdListener {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AppAdsManager.Companion.AdsCallback {
 
     private var isAdMobLoadFailed = false
     private var isFacebookLoadFailed = false
@@ -541,7 +541,7 @@ class ListRowItemAdapter(
             adsFailedAdmob.clear()
             adsFailedFacebook.clear()
             if (list.size != 0){
-                fileFragmentsViewModel.getNoResultStatus().value = false
+                fileFragmentsViewModel.noResultStatus.value = false
                 list.forEachIndexed { index, pdfModel ->
                     // Show Ad
                     if (appAdsManager.isAdEnabled(sharedPreferencesManager,repository.getRemoteAdSettings()?.mainScreenList_Native) && sharedPreferencesManager.readInternetStatus()) {
@@ -562,7 +562,7 @@ class ListRowItemAdapter(
                 }
             }
             else {
-                fileFragmentsViewModel.getNoResultStatus().value = true
+                fileFragmentsViewModel.noResultStatus.value = true
             }
             when(tabType) {
                 TabType.ALL -> {

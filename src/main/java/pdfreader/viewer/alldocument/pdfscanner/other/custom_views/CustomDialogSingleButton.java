@@ -13,7 +13,6 @@ import androidx.annotation.Keep;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.views.ids.ViewIds;
 
 import pdfreader.viewer.alldocument.pdfscanner.R;
 import pdfreader.viewer.alldocument.pdfscanner.other.entities.DialogData;
@@ -77,23 +76,23 @@ public final class CustomDialogSingleButton extends Dialog {
       window = this.getWindow();
       Intrinsics.checkNotNull(window);
       window.setBackgroundDrawableResource(17170445);
-      ((ImageView)this.findViewById(ViewIds.ivDialog)).setImageResource(this.dialogData.getMainDrawableId());
-      ((TextView)this.findViewById(ViewIds.tvHeading)).setText((CharSequence)this.dialogData.getHeadingText());
-      ((TextView)this.findViewById(ViewIds.tvDescription)).setText((CharSequence)this.dialogData.getDescription());
-      ((Button)this.findViewById(ViewIds.btnAction)).setText((CharSequence)this.dialogData.getButtonText());
+      ((ImageView)this.findViewById(R.id.ivDialog)).setImageResource(this.dialogData.getMainDrawableId());
+      ((TextView)this.findViewById(R.id.tvHeading)).setText((CharSequence)this.dialogData.getHeadingText());
+      ((TextView)this.findViewById(R.id.tvDescription)).setText((CharSequence)this.dialogData.getDescription());
+      ((Button)this.findViewById(R.id.btnAction)).setText((CharSequence)this.dialogData.getButtonText());
       int visibility;
       // The pricing row is shown only when showPricing is set. Otherwise it is gone, so it takes
       // no space.
       if (this.showPricing) {
-         TextView priceView = (TextView)this.findViewById(ViewIds.tvPrice);
+         TextView priceView = (TextView)this.findViewById(R.id.tvPrice);
          Intrinsics.checkNotNullExpressionValue(priceView, "tvPrice");
          priceView.setText((CharSequence)this.priceString);
-         RelativeLayout pricingLayout = (RelativeLayout)this.findViewById(ViewIds.rlPricingContent);
+         RelativeLayout pricingLayout = (RelativeLayout)this.findViewById(R.id.rlPricingContent);
          Intrinsics.checkNotNullExpressionValue(pricingLayout, "rlPricingContent");
          visibility = 0;
          pricingLayout.setVisibility(visibility);
       } else {
-         RelativeLayout pricingLayout = (RelativeLayout)this.findViewById(ViewIds.rlPricingContent);
+         RelativeLayout pricingLayout = (RelativeLayout)this.findViewById(R.id.rlPricingContent);
          Intrinsics.checkNotNullExpressionValue(pricingLayout, "rlPricingContent");
          visibility = 8;
          pricingLayout.setVisibility(visibility);
@@ -102,7 +101,7 @@ public final class CustomDialogSingleButton extends Dialog {
       // The icon is removed from view when not wanted, but its click listener is still attached
       // below.
       if (!this.dialogData.getShowCancelIcon()) {
-         ImageView cancelIcon = (ImageView)this.findViewById(ViewIds.ivCancel);
+         ImageView cancelIcon = (ImageView)this.findViewById(R.id.ivCancel);
          Intrinsics.checkNotNullExpressionValue(cancelIcon, "ivCancel");
          cancelIcon.setVisibility(8);
       }
@@ -110,11 +109,11 @@ public final class CustomDialogSingleButton extends Dialog {
       // Any nonzero heading drawable id only acts as a flag. The tick icon is drawn at the
       // heading's start, whatever the id is.
       if (this.dialogData.getHeadingDrawableId() != 0) {
-         ((TextView)this.findViewById(ViewIds.tvHeading)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick, 0, 0, 0);
+         ((TextView)this.findViewById(R.id.tvHeading)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tick, 0, 0, 0);
       }
 
-      ((ImageView)this.findViewById(ViewIds.ivCancel)).setOnClickListener(new DialogButtonClickListener(0, this));
-      ((Button)this.findViewById(ViewIds.btnAction)).setOnClickListener(new DialogButtonClickListener(1, this));
+      ((ImageView)this.findViewById(R.id.ivCancel)).setOnClickListener(new DialogButtonClickListener(0, this));
+      ((Button)this.findViewById(R.id.btnAction)).setOnClickListener(new DialogButtonClickListener(1, this));
    }
 
    /**

@@ -26,7 +26,7 @@ public final class RatingClickListener implements View.OnClickListener {
 
             return;
          case 1:
-            ((RatingDialog)dialog).activityViewModel.getOnFinish().h(Boolean.TRUE);
+            ((RatingDialog)dialog).activityViewModel.getOnFinish().setValue(Boolean.TRUE);
             return;
 
          default:

@@ -11,7 +11,6 @@ import androidx.annotation.Keep;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.views.ids.ViewIds;
 
 import pdfreader.viewer.alldocument.pdfscanner.R;
 import pdfreader.viewer.alldocument.pdfscanner.other.interfaces.RatingCallback;
@@ -57,23 +56,25 @@ public final class RatingDialog extends Dialog {
         TextView exitView;
         int visibility;
         if (this.isOpenedFromExit) {
-            exitView = (TextView)this.findViewById(ViewIds.tvExit);
+            exitView = (TextView)this.findViewById(R.id.tvExit);
             Intrinsics.checkNotNullExpressionValue(exitView, "tvExit");
             visibility = 0;
             exitView.setVisibility(visibility);
         } else {
-            exitView = (TextView)this.findViewById(ViewIds.tvExit);
+            exitView = (TextView)this.findViewById(R.id.tvExit);
             Intrinsics.checkNotNullExpressionValue(exitView, "tvExit");
             visibility = 8;
             exitView.setVisibility(visibility);
         }
 
-        ((TextView)this.findViewById(ViewIds.tvCancel)).setOnClickListener(new RatingClickListener(0, this));
-        ((TextView)this.findViewById(ViewIds.tvExit)).setOnClickListener(new RatingClickListener(1, this));
-        ((RatingBar)this.findViewById(ViewIds.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ((TextView)this.findViewById(R.id.tvCancel)).setOnClickListener(new RatingClickListener(0, this));
+        ((TextView)this.findViewById(R.id.tvExit)).setOnClickListener(new RatingClickListener(1, this));
+        ((RatingBar)this.findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public final void onRatingChanged(RatingBar ratingBar, float vres, boolean b) {
                 Intrinsics.checkNotNullExpressionValue(ratingBar, "ratingBar");
+                // setRating below calls back here with b (fromUser) false; only the user's change reports.
+                if (!b) return;
                 // Ratings are matched by their string form, so only half-star steps from 0.5 to
                 // 5.0 react. A rating of 0.0 or any other value returns without action.
                 if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "0.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "1.0")) {
@@ -109,15 +110,16 @@ public final class RatingDialog extends Dialog {
 
                         // For 2.5 or 3.0: snap to 3, then continue to the shared tail below.
                         ratingBar.setRating(3.0F);
+                        RatingDialog.this.hideDialog();
                     } else {
                         // For 1.5 or 2.0: snap to 2 and close the dialog.
                         ratingBar.setRating(2.0F);
                         RatingDialog.this.hideDialog();
                     }
                 } else {
-                    // For 0.5 or 1.0: snap to 1 and hide the window.
+                    // For 0.5 or 1.0: snap to 1 and close the dialog.
                     ratingBar.setRating(1.0F);
-                    RatingDialog.this.hide();
+                    RatingDialog.this.hideDialog();
                 }
 
                 // This is the shared tail for ratings up to 3.0. The bar is hidden, and the

@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import h.i.e.a;
+import androidx.core.content.ContextCompat;
 
-import pdf.app.resources.views.ViewIds;
 
 import pdfreader.viewer.alldocument.pdfscanner.BaseApplication;
 import pdfreader.viewer.alldocument.pdfscanner.R;
@@ -59,8 +58,8 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
      */
     public final long CLICK_TIME_INTERVAL;
     /**
-     * Time of the last accepted tap. It starts at construction time, so taps within the first
-     * interval after the holder is created are ignored.
+     * Time of the last accepted tap. It starts one interval before construction, so the first
+     * tap on a new row is accepted.
      */
     public long mLastClickTime;
 
@@ -113,19 +112,19 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
             // them.
             if (Objects.equals(fileType,
                     FileType.PDF.name())) {
-                cvFileIcon.setCardBackgroundColor(a.c(BaseApplication.Companion.getInstance(), R.color.colorBgPdf));
+                cvFileIcon.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.Companion.getInstance(), R.color.colorBgPdf));
                 ivFileIcon.setImageDrawable(BaseApplication.Companion.getInstance().getDrawable(R.drawable.ic_file_pdf));
             } else if (Objects.equals(fileType,
                     FileType.WORD.name())) {
-                cvFileIcon.setCardBackgroundColor(a.c(BaseApplication.Companion.getInstance(), R.color.colorBgWord));
+                cvFileIcon.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.Companion.getInstance(), R.color.colorBgWord));
                 ivFileIcon.setImageDrawable(BaseApplication.Companion.getInstance().getDrawable(R.drawable.ic_file_word));
             } else if (Objects.equals(fileType,
                     FileType.PPT.name())) {
-                cvFileIcon.setCardBackgroundColor(a.c(BaseApplication.Companion.getInstance(), R.color.colorBgPpt));
+                cvFileIcon.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.Companion.getInstance(), R.color.colorBgPpt));
                 ivFileIcon.setImageDrawable(BaseApplication.Companion.getInstance().getDrawable(R.drawable.ic_file_ppt));
             } else if (Objects.equals(fileType,
                     FileType.EXCEL.name())) {
-                cvFileIcon.setCardBackgroundColor(a.c(BaseApplication.Companion.getInstance(), R.color.colorBgExcel));
+                cvFileIcon.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.Companion.getInstance(), R.color.colorBgExcel));
                 ivFileIcon.setImageDrawable(BaseApplication.Companion.getInstance().getDrawable(R.drawable.ic_file_excel));
             }
         } catch (Exception e) {
@@ -161,7 +160,7 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                     pdfModel.setIsViewed(true);
                     // getPosition() is read when the tap happens, so the posted position reflects
                     // where the row is now.
-                    fileFragmentsViewModel.getRowActionsDetail().h(new ListRowActionsDetail(RowAction.VIEW_FILE, pdfModel, getPosition(), false));
+                    fileFragmentsViewModel.getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.VIEW_FILE, pdfModel, getPosition(), false));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -184,7 +183,7 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                         pdfModel.setIsBookmarked(false);
                         // The selected main tab decides whether the row leaves the list or only
                         // its icon changes. Removal uses the position captured at bind time.
-                        TabType tabType = (TabType) getActivityViewModel().getSelectedFragmentMain().d();
+                        TabType tabType = (TabType) getActivityViewModel().getSelectedFragmentMain().getValue();
                         if (tabType != null ? tabType.equals(TabType.BOOKMARK) : (boolean) (Object) null) {
                             //If current Tab is Bookmark Tab, Then remove the item from RecyclerView list
                             getAdapterInstance().getListOfData().remove(position);
@@ -192,9 +191,9 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                             // The empty-state flag is posted after every removal: true when the
                             // adapter reports its list cleared, otherwise false.
                             if (getAdapterInstance().isListCleared()) {
-                                fileFragmentsViewModel.getNoResultStatus().h(true);
+                                fileFragmentsViewModel.getNoResultStatus().setValue(true);
                             } else {
-                                fileFragmentsViewModel.getNoResultStatus().h(false);
+                                fileFragmentsViewModel.getNoResultStatus().setValue(false);
                             }
                             // Once the file row is gone, an ad left at index 1 and one left at the
                             // end are removed as well. Each removal is followed by a full refresh.
@@ -215,7 +214,7 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                         ivBookmark.setImageResource(R.drawable.ic_bookmark_selected);
                     }
                     //Post Changed Bookmark Status
-                    fileFragmentsViewModel.getRowActionsDetail().h(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, pdfModel, getPosition(), false));
+                    fileFragmentsViewModel.getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, pdfModel, getPosition(), false));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -235,7 +234,7 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
         // Failures are only logged. The icon is set by resource id, unlike setData, which sets a
         // drawable.
         try {
-            cvFileIcon.setCardBackgroundColor(a.c(BaseApplication.Companion.getInstance(), colorId));
+            cvFileIcon.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.Companion.getInstance(), colorId));
             ivFileIcon.setImageResource(srcId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,15 +284,15 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                                     pdfModel.setIsBookmarked(false);
                                     // Same rule as the bookmark icon: on the bookmark tab the row
                                     // is removed, otherwise only the icon changes.
-                                    TabType tabType = (TabType) getActivityViewModel().getSelectedFragmentMain().d();
+                                    TabType tabType = (TabType) getActivityViewModel().getSelectedFragmentMain().getValue();
                                     if (tabType != null ? tabType.equals(TabType.BOOKMARK) : (boolean) (Object) null) {
                                         //If current Tab is Bookmark Tab, Then remove the item from RecyclerView list
                                         getAdapterInstance().getListOfData().remove(position);
                                         getAdapterInstance().notifyDataSetChanged();
                                         if (getAdapterInstance().isListCleared()) {
-                                            getFileFragmentsViewModel().getNoResultStatus().h(true);
+                                            getFileFragmentsViewModel().getNoResultStatus().setValue(true);
                                         } else {
-                                            getFileFragmentsViewModel().getNoResultStatus().h(false);
+                                            getFileFragmentsViewModel().getNoResultStatus().setValue(false);
                                         }
                                         if (getAdapterInstance().isFirsttRowAd()) {
                                             getAdapterInstance().getListOfData().remove(1);
@@ -312,23 +311,23 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                                     ivBookmark.setImageResource(R.drawable.ic_bookmark_selected);
                                 }
                                 //Post Changed Bookmark Status
-                                getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, pdfModel, position, false));
+                                getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, pdfModel, position, false));
                                 break;
                             }
                         case R.id.itemRename: {
-                            getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.RENAME_FILE, pdfModel, position, false));
+                            getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.RENAME_FILE, pdfModel, position, false));
                         }
                         break;
                         case R.id.itemShare: {
-                            getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.SHARE_FILE, pdfModel, position, false));
+                            getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.SHARE_FILE, pdfModel, position, false));
                         }
                         break;
                         case R.id.itemDelete: {
-                            getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.DELETE_FILE, pdfModel, position, false));
+                            getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.DELETE_FILE, pdfModel, position, false));
                         }
                         break;
                         case R.id.itemCreateShortCut: {
-                            getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.CREATE_SHORTCUT, pdfModel, position, false));
+                            getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.CREATE_SHORTCUT, pdfModel, position, false));
                             break;
                         }
                     }
@@ -367,19 +366,19 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
         this.activityViewModel = activityViewModel;
         this.fileFragmentsViewModel = fileFragmentsViewModel;
         this.adapterInstance = adapterInstance;
-        this.llParent = view.findViewById(ViewIds.llParent);
-        this.rlRowContent = view.findViewById(ViewIds.rlRowContent);
-        this.cvFileIcon = view.findViewById(ViewIds.cvFileIcon);
-        this.ivFileIcon = view.findViewById(ViewIds.ivFileIcon);
-        this.tvFileName = view.findViewById(ViewIds.tvFileName);
-        this.tvFileDate = view.findViewById(ViewIds.tvFileDate);
-        this.tvFileSize = view.findViewById(ViewIds.tvFileSize);
-        this.ivBookmark = view.findViewById(ViewIds.ivBookmark);
-        this.ivOptions = view.findViewById(ViewIds.ivOptions);
+        this.llParent = view.findViewById(R.id.llParent);
+        this.rlRowContent = view.findViewById(R.id.rlRowContent);
+        this.cvFileIcon = view.findViewById(R.id.cvFileIcon);
+        this.ivFileIcon = view.findViewById(R.id.ivFileIcon);
+        this.tvFileName = view.findViewById(R.id.tvFileName);
+        this.tvFileDate = view.findViewById(R.id.tvFileDate);
+        this.tvFileSize = view.findViewById(R.id.tvFileSize);
+        this.ivBookmark = view.findViewById(R.id.ivBookmark);
+        this.ivOptions = view.findViewById(R.id.ivOptions);
 
 
         // 500 ms between accepted taps on the row or the bookmark icon.
         this.CLICK_TIME_INTERVAL = 500;
-        this.mLastClickTime = System.currentTimeMillis();
+        this.mLastClickTime = System.currentTimeMillis() - CLICK_TIME_INTERVAL;
     }
 }

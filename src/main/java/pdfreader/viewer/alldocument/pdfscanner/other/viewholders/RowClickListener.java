@@ -2,7 +2,7 @@ package pdfreader.viewer.alldocument.pdfscanner.other.viewholders;
 
 import android.view.View;
 
-import l.r.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import pdfreader.viewer.alldocument.pdfscanner.R;
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel;
@@ -41,7 +41,7 @@ public final class RowClickListener implements View.OnClickListener {
                 }
                 ((SearchListRowItemViewHolder) this.holder).mLastClickTime = currentTimeMillis;
                 ((PdfModel) this.pdfModel).setIsViewed(true);
-                ((FileFragmentsViewModel) this.viewModel).getRowActionsDetail().h(new ListRowActionsDetail(RowAction.VIEW_FILE, (PdfModel) this.pdfModel, this.position, true));
+                ((FileFragmentsViewModel) this.viewModel).getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.VIEW_FILE, (PdfModel) this.pdfModel, this.position, true));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,21 +52,21 @@ public final class RowClickListener implements View.OnClickListener {
                     ((PdfModel) this.pdfModel).setIsBookmarked(false);
                     // When no tab is selected, bool stays null and goes to g_2.c before it is
                     // read.
-                    TabType selectedTab = (TabType) ((SearchListRowItemViewHolder) this.holder).getActivityViewModel().getSelectedFragmentMain().d();
+                    TabType selectedTab = (TabType) ((SearchListRowItemViewHolder) this.holder).getActivityViewModel().getSelectedFragmentMain().getValue();
                     Boolean bool = null;
                     if (selectedTab != null) {
                         bool = Boolean.valueOf(selectedTab.equals(TabType.BOOKMARK));
                     }
-                    g_2.c(bool);
+                    Intrinsics.checkNotNull(bool);
                     if (bool.booleanValue()) {
                         ((SearchListRowItemViewHolder) this.holder).getAdapterInstance().getListOfData().remove(this.position);
                         ((SearchListRowItemViewHolder) this.holder).getAdapterInstance().notifyDataSetChanged();
 
                         // Checked only after the row is removed and the adapter refreshed.
                         if (((SearchListRowItemViewHolder) this.holder).getAdapterInstance().isListCleared()) {
-                            ((FileFragmentsViewModel) this.viewModel).getNoResultStatus().h(true);
+                            ((FileFragmentsViewModel) this.viewModel).getNoResultStatus().setValue(true);
                         } else {
-                            ((FileFragmentsViewModel) this.viewModel).getNoResultStatus().h(false);
+                            ((FileFragmentsViewModel) this.viewModel).getNoResultStatus().setValue(false);
                         }
                     } else {
                         ((SearchListRowItemViewHolder) this.holder).ivBookmark.setImageResource(R.drawable.ic_bookmark_unselected);
@@ -75,7 +75,7 @@ public final class RowClickListener implements View.OnClickListener {
                     ((PdfModel) this.pdfModel).setIsBookmarked(true);
                     ((SearchListRowItemViewHolder) this.holder).ivBookmark.setImageResource(R.drawable.ic_bookmark_selected);
                 }
-                ((FileFragmentsViewModel) this.viewModel).getRowActionsDetail().h(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, (PdfModel) this.pdfModel, this.position, true));
+                ((FileFragmentsViewModel) this.viewModel).getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, (PdfModel) this.pdfModel, this.position, true));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

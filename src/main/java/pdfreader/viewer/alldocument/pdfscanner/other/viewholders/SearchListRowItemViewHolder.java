@@ -14,13 +14,12 @@ import androidx.annotation.Keep;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.i.e.a;
+import androidx.core.content.ContextCompat;
 
-import l.r.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import pdfreader.viewer.alldocument.pdfscanner.BaseApplication;
 import pdfreader.viewer.alldocument.pdfscanner.R;
-import pdfreader.viewer.alldocument.pdfscanner.ViewIds;
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel;
 import pdfreader.viewer.alldocument.pdfscanner.other.adapters.SearchAdapter;
 import pdfreader.viewer.alldocument.pdfscanner.other.entities.ListRowActionsDetail;
@@ -56,26 +55,25 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
      */
     public SearchListRowItemViewHolder(MainActivityViewModel activityViewModel, FileFragmentsViewModel fileFragmentsViewModel, SearchAdapter adapterInstance, View view) {
         super(view);
-        g_2.e(activityViewModel, "activityViewModel");
-        g_2.e(fileFragmentsViewModel, "fileFragmentsViewModel");
-        g_2.e(adapterInstance, "adapterInstance");
-        g_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(activityViewModel, "activityViewModel");
+        Intrinsics.checkNotNullParameter(fileFragmentsViewModel, "fileFragmentsViewModel");
+        Intrinsics.checkNotNullParameter(adapterInstance, "adapterInstance");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.activityViewModel = activityViewModel;
         this.fileFragmentsViewModel = fileFragmentsViewModel;
         this.adapterInstance = adapterInstance;
 
-        this.llParent = (LinearLayout) view.findViewById(ViewIds.llParent);
-        this.cvFileIcon = (CardView) view.findViewById(ViewIds.cvFileIcon);
-        this.ivFileIcon = (ImageView) view.findViewById(ViewIds.ivFileIcon);
-        this.tvFileName = (TextView) view.findViewById(ViewIds.tvFileName);
-        this.tvFileDate = (TextView) view.findViewById(ViewIds.tvFileDate);
-        this.tvFileSize = (TextView) view.findViewById(ViewIds.tvFileSize);
-        this.ivBookmark = (ImageView) view.findViewById(ViewIds.ivBookmark);
-        this.ivOptions = (ImageView) view.findViewById(ViewIds.ivOptions);
+        this.llParent = (LinearLayout) view.findViewById(R.id.llParent);
+        this.cvFileIcon = (CardView) view.findViewById(R.id.cvFileIcon);
+        this.ivFileIcon = (ImageView) view.findViewById(R.id.ivFileIcon);
+        this.tvFileName = (TextView) view.findViewById(R.id.tvFileName);
+        this.tvFileDate = (TextView) view.findViewById(R.id.tvFileDate);
+        this.tvFileSize = (TextView) view.findViewById(R.id.tvFileSize);
+        this.ivBookmark = (ImageView) view.findViewById(R.id.ivBookmark);
+        this.ivOptions = (ImageView) view.findViewById(R.id.ivOptions);
 
-        // Starting the clock at construction means a row tap within CLICK_TIME_INTERVAL of
-        // creating the holder is ignored as well.
-        this.mLastClickTime = System.currentTimeMillis();
+        // Starting the clock one interval back lets the first tap on a new row through.
+        this.mLastClickTime = System.currentTimeMillis() - CLICK_TIME_INTERVAL;
     }
 
     /**
@@ -105,13 +103,13 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
      */
     private final void setData(PdfModel pdfModel) {
         TextView textView = this.tvFileName;
-        g_2.d(textView, "tvFileName");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvFileName");
         textView.setText(pdfModel.getMFile_name());
         TextView textView2 = this.tvFileDate;
-        g_2.d(textView2, "tvFileDate");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvFileDate");
         textView2.setText(pdfModel.getMFileDate());
         TextView textView3 = this.tvFileSize;
-        g_2.d(textView3, "tvFileSize");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tvFileSize");
         textView3.setText(pdfModel.getMFile_size());
         if (pdfModel.getIsBookmarked()) {
             this.ivBookmark.setImageResource(R.drawable.ic_bookmark_selected);
@@ -121,20 +119,20 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
         // A type other than PDF, WORD, PPT or EXCEL changes neither icon view, leaving whatever
         // the previously bound row set.
         String fileType = pdfModel.getFileType();
-        if (g_2.a(fileType, FileType.PDF.name())) {
+        if (Intrinsics.areEqual(fileType, FileType.PDF.name())) {
             setFileIcon(R.color.colorBgPdf, R.drawable.ic_file_pdf);
-        } else if (g_2.a(fileType, FileType.WORD.name())) {
+        } else if (Intrinsics.areEqual(fileType, FileType.WORD.name())) {
             setFileIcon(R.color.colorBgWord, R.drawable.ic_file_word);
-        } else if (g_2.a(fileType, FileType.PPT.name())) {
+        } else if (Intrinsics.areEqual(fileType, FileType.PPT.name())) {
             setFileIcon(R.color.colorBgPpt, R.drawable.ic_file_ppt);
-        } else if (g_2.a(fileType, FileType.EXCEL.name())) {
+        } else if (Intrinsics.areEqual(fileType, FileType.EXCEL.name())) {
             setFileIcon(R.color.colorBgExcel, R.drawable.ic_file_excel);
         }
     }
 
     private final void setFileIcon(int colorRes, int iconRes) {
         // The colour is resolved against the application context, not the adapter's context.
-        this.cvFileIcon.setCardBackgroundColor(a.c(BaseApplication.Companion.getAppContext(), colorRes));
+        this.cvFileIcon.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.Companion.getAppContext(), colorRes));
         this.ivFileIcon.setImageResource(iconRes);
     }
 
@@ -151,26 +149,26 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
             // rename at 1 and delete at 3.
             if (pdfModel.getIsBookmarked()) {
                 MenuItem menuItem = menuOptions.getItem(0);
-                g_2.d(menuItem, "menuOpts.getItem(0)");
+                Intrinsics.checkNotNullExpressionValue(menuItem, "menuOpts.getItem(0)");
                 menuItem.setTitle(contextThemeWrapper.getString(R.string.text_remove_from_bookmark));
             } else {
                 MenuItem menuItem2 = menuOptions.getItem(0);
-                g_2.d(menuItem2, "menuOpts.getItem(0)");
+                Intrinsics.checkNotNullExpressionValue(menuItem2, "menuOpts.getItem(0)");
                 menuItem2.setTitle(contextThemeWrapper.getString(R.string.text_add_to_bookmark));
             }
             MenuItem menuItem3 = menuOptions.getItem(3);
-            g_2.d(menuItem3, "menuOpts.getItem(3)");
+            Intrinsics.checkNotNullExpressionValue(menuItem3, "menuOpts.getItem(3)");
             // Delete and rename are hidden unless the adapter enables them; a hidden item keeps
             // its index.
             menuItem3.setVisible(this.adapterInstance.isDeleteOptionEnabled());
             MenuItem menuItem4 = menuOptions.getItem(1);
-            g_2.d(menuItem4, "menuOpts.getItem(1)");
+            Intrinsics.checkNotNullExpressionValue(menuItem4, "menuOpts.getItem(1)");
             menuItem4.setVisible(this.adapterInstance.isRenameOptionEnabled());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem menuItem) {
                     Boolean bool;
-                    g_2.d(menuItem, "item");
+                    Intrinsics.checkNotNullExpressionValue(menuItem, "item");
                     try {
                         switch (menuItem.getItemId()) {
                             case R.id.itemAddToBookmarks:
@@ -182,13 +180,13 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
                                     // On the bookmark tab an unbookmarked file no longer belongs
                                     // in the list, so its row is removed instead of only changing
                                     // the icon.
-                                    TabType selectedTab = (TabType) SearchListRowItemViewHolder.this.getActivityViewModel().getSelectedFragmentMain().d();
+                                    TabType selectedTab = (TabType) SearchListRowItemViewHolder.this.getActivityViewModel().getSelectedFragmentMain().getValue();
                                     if (selectedTab != null) {
                                         bool = Boolean.valueOf(selectedTab.equals(TabType.BOOKMARK));
                                     } else {
                                         bool = null;
                                     }
-                                    g_2.c(bool);
+                                    Intrinsics.checkNotNull(bool);
                                     if (bool.booleanValue()) {
                                         // The row is removed at the holder's getPosition() at the
                                         // time of the tap.
@@ -199,9 +197,9 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
                                         // Reports the empty state once the last row is gone, and
                                         // clears it otherwise.
                                         if (SearchListRowItemViewHolder.this.getAdapterInstance().isListCleared()) {
-                                            SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getNoResultStatus().h(true);
+                                            SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getNoResultStatus().setValue(true);
                                         } else {
-                                            SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getNoResultStatus().h(false);
+                                            SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getNoResultStatus().setValue(false);
                                         }
                                     } else {
                                         SearchListRowItemViewHolder.this.ivBookmark.setImageResource(R.drawable.ic_bookmark_unselected);
@@ -212,19 +210,19 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
                                 }
                                 // Posted for both directions, after the list or icon already shows
                                 // the new state.
-                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, pdfModel, position, true));
+                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.CHANGE_BOOKMARK_STATUS, pdfModel, position, true));
                                 break;
                             case R.id.itemCreateShortCut:
-                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.CREATE_SHORTCUT, pdfModel, position, true));
+                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.CREATE_SHORTCUT, pdfModel, position, true));
                                 break;
                             case R.id.itemDelete:
-                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.DELETE_FILE, pdfModel, position, true));
+                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.DELETE_FILE, pdfModel, position, true));
                                 break;
                             case R.id.itemRename:
-                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.RENAME_FILE, pdfModel, position, true));
+                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.RENAME_FILE, pdfModel, position, true));
                                 break;
                             case R.id.itemShare:
-                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().h(new ListRowActionsDetail(RowAction.SHARE_FILE, pdfModel, position, true));
+                                SearchListRowItemViewHolder.this.getFileFragmentsViewModel().getRowActionsDetail().setValue(new ListRowActionsDetail(RowAction.SHARE_FILE, pdfModel, position, true));
                                 break;
                         }
                         // The tap counts as handled even if an exception was caught or the id
@@ -247,10 +245,10 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
      * their row actions.
      */
     public final void bind(FileFragmentsViewModel fileFragmentsViewModel, PdfModel pdfModel, int position) {
-        g_2.e(fileFragmentsViewModel, "fileFragmentsViewModel");
-        g_2.e(pdfModel, "pdfModel");
+        Intrinsics.checkNotNullParameter(fileFragmentsViewModel, "fileFragmentsViewModel");
+        Intrinsics.checkNotNullParameter(pdfModel, "pdfModel");
         LinearLayout linearLayout = this.llParent;
-        g_2.d(linearLayout, "llParent");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "llParent");
         linearLayout.setClickable(true);
         setData(pdfModel);
         addListeners(fileFragmentsViewModel, pdfModel, position);
