@@ -46,7 +46,7 @@ class ShowPDFActivityViewModel(private val filesRepository: FilesRepository): Vi
 
     suspend fun insertPage(pagesModels: PagesModel) = filesRepository.insertPage(pagesModels)
     suspend fun updatePageNo(pageName: String, pageNo:Int) = filesRepository.updatePageNo(pageName, pageNo)
-    suspend fun getPdfPage(pageName: String): PagesModel = filesRepository.getPdfPage(pageName)
+    suspend fun getPdfPage(pageName: String): PagesModel? = filesRepository.getPdfPage(pageName)
 
 
 

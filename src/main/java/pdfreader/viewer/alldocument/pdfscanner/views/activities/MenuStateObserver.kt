@@ -3,7 +3,7 @@ package pdfreader.viewer.alldocument.pdfscanner.views.activities
 import android.view.View
 import android.content.pm.ActivityInfo
 import androidx.lifecycle.Observer
-import pdfreader.viewer.alldocument.pdfscanner.ViewIds
+import pdfreader.viewer.alldocument.pdfscanner.R.id as ViewIds
 import pdfreader.viewer.alldocument.pdfscanner.R
 
 /**

@@ -2,7 +2,7 @@ package pdfreader.viewer.alldocument.pdfscanner.views.activities
 
 import android.view.View
 import com.github.barteksc.pdfviewer.PDFView
-import pdfreader.viewer.alldocument.pdfscanner.ViewIds
+import pdfreader.viewer.alldocument.pdfscanner.R.id as ViewIds
 
 /**
  * Modes 0 to 4 map to share, menu, back, forward and full screen; others throw.

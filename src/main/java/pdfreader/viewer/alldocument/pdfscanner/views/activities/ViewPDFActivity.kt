@@ -45,6 +45,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.NativeAd
@@ -52,14 +54,14 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.shockwave.pdfium.PdfPasswordException
-import e.a.a.c
-import e.e.a.a.i_2
-import e.e.a.a.l.d
-import e.e.a.a.l.f_2
-import e.e.a.a.l.h_2
-import e.f.b.b.a.l_2
-import e.f.b.b.a.u.j_2
-import h.q.r
+import androidx.appcompat.app.AppCompatActivity
+import com.github.barteksc.pdfviewer.ScrollHandleListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import androidx.lifecycle.Observer
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.CoroutineContext
@@ -70,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -93,11 +96,11 @@ import translate.speech.text.translation.voicetranslator.repository.data.RemoteA
  * last-read page, shows ads, and asks for a password when the document needs one.
  */
 @Keep
-class ViewPDFActivity : c(), f_2, d, h_2,
-    AppAdsManager.Companion.AdListener, CoroutineScope {
+class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompleteListener, OnPageScrollListener,
+    AppAdsManager.Companion.AdsCallback, CoroutineScope {
 
     // Private view model
-    private val showPDFActivityViewModel: ShowPDFActivityViewModel by viewModel()
+    internal val showPDFActivityViewModel: ShowPDFActivityViewModel by viewModel()
 
     private val sharedPreferencesManager: SharedPreferencesManager = get()
 
@@ -131,7 +134,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     private var isFromURI = false
 
     //Other
-    val fitPolicy = e.e.a.a.p.a.WIDTH
+    val fitPolicy = com.github.barteksc.pdfviewer.util.FitPolicy.WIDTH
     /**
      * True means the toolbar is shown; switchToFullScreenMode flips it on every call.
      */
@@ -156,15 +159,15 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     /**
      * Zero until the first onPageChanged; it is the upper bound checked in the go-to-page dialog.
      */
-    private var pageCount: Int = 0
-    private var isPasswordDialogDisplayed: Boolean = false
+    internal var pageCount: Int = 0
+    internal var isPasswordDialogDisplayed: Boolean = false
 
-    private var menuOpts: Menu? = null
-    private lateinit var popup: PopupMenu
+    internal var menuOpts: Menu? = null
+    internal lateinit var popup: PopupMenu
 
     private lateinit var adView: View
     private var nativeBannerAdFacebook: NativeBannerAd? = null
-    private var mInterstitialAdByAdmob: l_2? = null
+    private var mInterstitialAdByAdmob: com.google.android.gms.ads.InterstitialAd? = null
     private var mInterstitialAdByFacebook: InterstitialAd? = null
     /**
      * 0-based. It is set from the stored PagesModel and every page change, and fed into the load
@@ -249,7 +252,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
         nativeAnchorLayout: View?,
         pb: ProgressBar?,
         unifiedView: UnifiedNativeAdView?,
-        adCallback: ListRowItemAdapter.AdCallback?
+        adCallback: ListRowItemAdapter.AdMobViewHolder?
     ) {
         try {
             when (type) {
@@ -281,6 +284,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         )
                     }
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -297,7 +301,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
         loadedAd: View?,
         pb: ProgressBar?,
         unifiedView: NativeAdLayout?,
-        fnCall: ListRowItemAdapter.FacebookAdCallback?
+        fnCall: ListRowItemAdapter.FacebookViewHolder?
     ) {
 
         try {
@@ -328,6 +332,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         )
                     }
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -382,7 +387,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
 
     override fun onNewAdAdmodeLoaded(
         type: AdType,
-        unifiedAd: j_2?,
+        unifiedAd: UnifiedNativeAd?,
         id: Int,
         loadedAd: View?,
         pb: ProgressBar?,
@@ -584,7 +589,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                             or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             )
-                if (showPDFActivityViewModel.horizontalViewValue.d()!!)
+                if (showPDFActivityViewModel.horizontalViewValue.value!!)
                     bottom_constraint_layout_view_pdf?.visibility = View.GONE
                 isVisible = !isVisible!!
             } else {
@@ -602,7 +607,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 val decor = findViewById<ConstraintLayout>(R.id.root_layout_id)
                 val uiOptions = decor.windowSystemUiVisibility
                 showSystemUI()
-                if (showPDFActivityViewModel.horizontalViewValue.d()!!)
+                if (showPDFActivityViewModel.horizontalViewValue.value!!)
                     bottom_constraint_layout_view_pdf?.visibility = View.GONE
 
                 isVisible = !isVisible!!
@@ -648,7 +653,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     /**
      * Loads the PDF from [pdfFile]
      */
-    private fun loadPdfFile(password: String?) {
+    internal fun loadPdfFile(password: String?) {
         try {
             // The password is kept in preferences so that setupPdfView's readFilePass reuses it on
             // the next load. It is cleared on back, on ad close, on cancel and after a rejected
@@ -657,9 +662,9 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 sharedPreferencesManager.saveFilePass(password)
             }
 
-            val scrollHandle = e.e.a.a.n.a(this, false)
-            scrollHandle.setHandler(object : i_2 {
-                override fun a(isScrolling: Boolean) {
+            val scrollHandle = com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this, false)
+            scrollHandle.setHandler(object : ScrollHandleListener {
+                override fun onScrolling(isScrolling: Boolean) {
                     if (isScrolling) {
                         card_view_show_pages_id!!.visibility = View.VISIBLE
                     } else {
@@ -669,27 +674,27 @@ class ViewPDFActivity : c(), f_2, d, h_2,
             })
 
 
-            val config = pdfView?.b(e.e.a.a.o.b(pdfFile), null)!!
+            val config = pdfView.fromFile(pdfFile)
 
-            config.c = true
-            config.h = e.e.a.a.k.a(pdfView)
-            config.j = false
-            config.i = currentPageNumber
-            config.d = true
-            config.n = true
-            config.u = showPDFActivityViewModel.darkModeValue.d()!!
-            config.r = false
-            config.o = 6
-            config.g = this
-            config.p = false
-            config.s = false
-            config.q = fitPolicy
-            config.m = scrollHandle
-            config.e_4 = NoOpPageLoadListener
+            config.enableSwipe(true)
+            config.linkHandler(com.github.barteksc.pdfviewer.link.DefaultLinkHandler(pdfView))
+            config.swipeHorizontal(false)
+            config.defaultPage(currentPageNumber)
+            config.enableDoubletap(true)
+            config.enableAntialiasing(true)
+            config.nightMode(showPDFActivityViewModel.darkModeValue.value!!)
+            config.fitEachPage(false)
+            config.spacing(6)
+            config.onPageChange(this)
+            config.autoSpacing(false)
+            config.pageFling(false)
+            config.pageFitPolicy(fitPolicy)
+            config.scrollHandle(scrollHandle)
+            config.onLoad(NoOpPageLoadListener)
             // A password failure opens the prompt. Any other load error only shows its message,
             // and the activity stays open.
-            config.f = object : e.e.a.a.l.c {
-                override fun a(t: Throwable) {
+            config.onError(object : com.github.barteksc.pdfviewer.listener.OnErrorListener {
+                override fun onError(t: Throwable) {
 
                     if (t is PdfPasswordException) {
                         // The flag is set only once a password has been submitted. A further
@@ -710,14 +715,14 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         val dialog = LayoutInflater.from(this@ViewPDFActivity)
                             .inflate(R.layout.layout_dialog_input, null)
 
-                        val builder = h.b.k.h_2.a(
+                        val builder = AlertDialog.Builder(
                             this@ViewPDFActivity,
                             R.style.ThemePageSearchDialog
                         )
 
-                        builder.b(dialog)
+                        builder.setView(dialog)
 
-                        val d = builder.c()
+                        val d = builder.show()
                         d.setCancelable(false)
 
 
@@ -737,7 +742,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         editText.transformationMethod = PasswordTransformationMethod.getInstance()
 
                         ivActionIcon.setColorFilter(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 this@ViewPDFActivity,
                                 R.color.colorBlack
                             ), PorterDuff.Mode.SRC_IN
@@ -786,10 +791,10 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                             .show()
                     }
                 }
-            }
-            config.k = true
-            config.l = password
-            config.a()
+            })
+            config.enableAnnotationRendering(true)
+            config.password(password)
+            config.load()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -799,15 +804,15 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     /**
      * Loads the PDF from [pdfURI]
      */
-    private fun loadPdfFileCOPY(password: String?) {
+    internal fun loadPdfFileCOPY(password: String?) {
         try {
             if (password != null) {
                 sharedPreferencesManager.saveFilePass(password)
             }
 
-            val scrollHandle = e.e.a.a.n.a(this, false)
-            scrollHandle.setHandler(object : i_2 {
-                override fun a(isScrolling: Boolean) {
+            val scrollHandle = com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this, false)
+            scrollHandle.setHandler(object : ScrollHandleListener {
+                override fun onScrolling(isScrolling: Boolean) {
                     if (isScrolling) {
                         card_view_show_pages_id!!.visibility = View.VISIBLE
                     } else {
@@ -817,25 +822,25 @@ class ViewPDFActivity : c(), f_2, d, h_2,
             })
 
 
-            val config = pdfView?.b(e.e.a.a.o.c(pdfURI), null)!!
+            val config = pdfView.fromUri(pdfURI)
 
-            config.c = true
-            config.h = e.e.a.a.k.a(pdfView)
-            config.j = false
-            config.i = currentPageNumber
-            config.d = true
-            config.n = true
-            config.u = showPDFActivityViewModel.darkModeValue.d()!!
-            config.r = false
-            config.o = 6
-            config.g = this
-            config.p = false
-            config.s = false
-            config.q = fitPolicy
-            config.m = scrollHandle
-            config.e_4 = NoOpDocumentLoadListener
-            config.f = object : e.e.a.a.l.c {
-                override fun a(t: Throwable) {
+            config.enableSwipe(true)
+            config.linkHandler(com.github.barteksc.pdfviewer.link.DefaultLinkHandler(pdfView))
+            config.swipeHorizontal(false)
+            config.defaultPage(currentPageNumber)
+            config.enableDoubletap(true)
+            config.enableAntialiasing(true)
+            config.nightMode(showPDFActivityViewModel.darkModeValue.value!!)
+            config.fitEachPage(false)
+            config.spacing(6)
+            config.onPageChange(this)
+            config.autoSpacing(false)
+            config.pageFling(false)
+            config.pageFitPolicy(fitPolicy)
+            config.scrollHandle(scrollHandle)
+            config.onLoad(NoOpDocumentLoadListener)
+            config.onError(object : com.github.barteksc.pdfviewer.listener.OnErrorListener {
+                override fun onError(t: Throwable) {
 
                     if (t is PdfPasswordException) {
                         if (isPasswordDialogDisplayed) {
@@ -851,14 +856,14 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         val dialog = LayoutInflater.from(this@ViewPDFActivity)
                             .inflate(R.layout.layout_dialog_input, null)
 
-                        val builder = h.b.k.h_2.a(
+                        val builder = AlertDialog.Builder(
                             this@ViewPDFActivity,
                             R.style.ThemePageSearchDialog
                         )
 
-                        builder.b(dialog)
+                        builder.setView(dialog)
 
-                        val d = builder.c()
+                        val d = builder.show()
                         d.setCancelable(false)
 
 
@@ -876,7 +881,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         editText.transformationMethod = PasswordTransformationMethod.getInstance()
 
                         ivActionIcon.setColorFilter(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 this@ViewPDFActivity,
                                 R.color.colorBlack
                             ), PorterDuff.Mode.SRC_IN
@@ -921,10 +926,10 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                             .show()
                     }
                 }
-            }
-            config.k = true
-            config.l = password
-            config.a()
+            })
+            config.enableAnnotationRendering(true)
+            config.password(password)
+            config.load()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -945,16 +950,16 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                     when (item.itemId) {
                         R.id.item_go_to_page_id -> showPageChangeDialog()
                         R.id.item_view_orientation_id -> {
-                            showPDFActivityViewModel.horizontalViewValue.h(
-                                !showPDFActivityViewModel.horizontalViewValue.d()!!
+                            showPDFActivityViewModel.horizontalViewValue.setValue(
+                                !showPDFActivityViewModel.horizontalViewValue.value!!
                             )
                         }
                         R.id.item_view_dark_mood_id -> {
-                            // Clearing isFirstLaunch makes the next horizontalViewValue emission
-                            // apply an orientation instead of being skipped.
+                            // Clearing isFirstLaunch makes the dark-mode observer reload the
+                            // document in the new mode.
                             isFirstLaunch = false
-                            showPDFActivityViewModel.darkModeValue.h(
-                                !showPDFActivityViewModel.darkModeValue.d()!!
+                            showPDFActivityViewModel.darkModeValue.setValue(
+                                !showPDFActivityViewModel.darkModeValue.value!!
                             )
 
                         }
@@ -980,7 +985,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
             var uri: Uri
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri =
-                    FileProvider.b(
+                    if (isFromURI && pdfURI.scheme == "content") pdfURI else FileProvider.getUriForFile(
                         this,
                         applicationContext.packageName,
                         pdfFile
@@ -1010,7 +1015,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
      */
     private fun arePermissionsGranted(): Boolean {
         // Only READ_EXTERNAL_STORAGE decides whether setup may run.
-        val result = h.i.e.a.a(
+        val result = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
@@ -1036,7 +1041,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         override fun onButtonClicked() {
                             // READ_EXTERNAL_STORAGE must stay at index 0, because
                             // onRequestPermissionsResult reads only the first grant result.
-                            h.i.d.a.n(
+                            ActivityCompat.requestPermissions(
                                 this@ViewPDFActivity,
                                 arrayOf(
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1104,7 +1109,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     /**
      * Response to page navigation dialog
      */
-    private fun onPageNumberSelected(editText: EditText, alertDialog: h.b.k.h_2) {
+    private fun onPageNumberSelected(editText: EditText, alertDialog: AlertDialog) {
         try {
             // On empty input the dialog stays open for another try.
             if (editText.text == null || editText.text.length == 0) {
@@ -1125,7 +1130,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 } else {
                     alertDialog.dismiss()
                     // The field is 1-based, so entering 3 passes 2.
-                    pdfView!!.m(editText.text.toString().toInt() - 1, false)
+                    pdfView!!.jumpTo(editText.text.toString().toInt() - 1, false)
                     inputmanger?.toggleSoftInput(1, 0)
                 }
             }
@@ -1147,9 +1152,9 @@ class ViewPDFActivity : c(), f_2, d, h_2,
             val dialog =
                 LayoutInflater.from(this).inflate(R.layout.layout_dialog_change_page_pdf, null)
 
-            val ad = h.b.k.h_2.a(this, R.style.ThemePageSearchDialog)
-            ad.b(dialog)
-            val d = ad.c()
+            val ad = AlertDialog.Builder(this, R.style.ThemePageSearchDialog)
+            ad.setView(dialog)
+            val d = ad.show()
             d.setCancelable(false)
 
             val editText = dialog.findViewById<EditText>(R.id.search_dialog_page_no)
@@ -1214,7 +1219,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 showPDFActivityViewModel.insertOrUpdate(pagesModel)
             }
             CoroutineScope(Dispatchers.Main).launch {
-                showPDFActivityViewModel.currentPageNumber.h(currentPage)
+                showPDFActivityViewModel.currentPageNumber.value = currentPage
 
                 current_page?.text = (currentPage + 1).toString()
                 page_count_current_page?.text = (currentPage + 1).toString()
@@ -1235,8 +1240,8 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     private fun handleViewModelObservers() {
         try {
 
-            showPDFActivityViewModel.isInterntConnected()
-                .e(this, r {
+            showPDFActivityViewModel.isInterntConnected
+                .observe(this, Observer {
                     try {
                         val isConnected: Boolean = it as Boolean
 
@@ -1260,8 +1265,8 @@ class ViewPDFActivity : c(), f_2, d, h_2,
             // The dark-mode and orientation observers exist only if the popup menu was built. They
             // index into menuOpts.
             if (menuOpts != null) {
-                showPDFActivityViewModel.darkModeValue.e(this, MenuStateObserver(0, this))
-                showPDFActivityViewModel.horizontalViewValue.e(this, MenuStateObserver(1, this))
+                showPDFActivityViewModel.darkModeValue.observe(this, pdfreader.viewer.alldocument.pdfscanner.views.activities.MenuStateObserver(0, this))
+                showPDFActivityViewModel.horizontalViewValue.observe(this, pdfreader.viewer.alldocument.pdfscanner.views.activities.MenuStateObserver(1, this))
             }
 
         } catch (e: Exception) {
@@ -1308,15 +1313,12 @@ class ViewPDFActivity : c(), f_2, d, h_2,
             }
 
             var pageM: PagesModel? = null
-            CoroutineScope(Dispatchers.IO).launch {
-                pageM = showPDFActivityViewModel.getPdfPage(name)
-            }
-
             CoroutineScope(Dispatchers.Main).launch {
+                pageM = withContext(Dispatchers.IO) { showPDFActivityViewModel.getPdfPage(name) }
                 if (pageM != null) {
                     pagesModel = pageM!!
                     currentPageNumber = pagesModel.pageNo
-                    showPDFActivityViewModel.currentPageNumber.h(currentPageNumber)
+                    showPDFActivityViewModel.currentPageNumber.value = currentPageNumber
                 } else {
                     pagesModel = PagesModel()
                     pagesModel.pageName = name
@@ -1345,7 +1347,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 sharedPreferencesManager.saveActivityConnectivityStatus(false)
             }
 
-            pdfView.J = true
+            pdfView.useBestQuality(true)
             pdfView.setMidZoom(2.05f)
             pdfView.setMaxZoom(5f)
 
@@ -1436,15 +1438,14 @@ class ViewPDFActivity : c(), f_2, d, h_2,
 
     fun showEmptyFileError() {
         try {
-            val dialog = h.b.k.h_2.a(this)
-            dialog.a.f = getString(R.string.text_error)
-            dialog.a.h = getString(R.string.error_doc_corrupted)
-            dialog.a.k = getString(R.string.text_ok)
+            val dialog = AlertDialog.Builder(this)
+            dialog.setTitle(getString(R.string.text_error))
+            dialog.setMessage(getString(R.string.error_doc_corrupted))
             // The listener does nothing, so after OK the activity remains open behind the
             // dismissed dialog.
-            dialog.a.l = DialogDismissListener
-            dialog.a.m = false
-            dialog.c()
+            dialog.setPositiveButton(getString(R.string.text_ok), DialogDismissListener)
+            dialog.setCancelable(false)
+            dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1479,7 +1480,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 initAdBannerNativeFacebook()
                 // The native ad loads only outside horizontal mode. The Facebook banner view is
                 // still inflated.
-                if (!showPDFActivityViewModel.horizontalViewValue.d()!!) loadNativeAdByPriority()
+                if (!showPDFActivityViewModel.horizontalViewValue.value!!) loadNativeAdByPriority()
             }
 
             if (appAdsManager.isAdEnabled(
@@ -1580,8 +1581,8 @@ class ViewPDFActivity : c(), f_2, d, h_2,
 
     private fun initAdInterstitialAdMob() {
         try {
-            mInterstitialAdByAdmob = l_2(this)
-            mInterstitialAdByAdmob!!.d(resources.getString(R.string.admob_PDFView_Backpress_Int))
+            mInterstitialAdByAdmob = com.google.android.gms.ads.InterstitialAd(this)
+            mInterstitialAdByAdmob!!.setAdUnitId(resources.getString(R.string.admob_PDFView_Backpress_Int))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -1611,8 +1612,8 @@ class ViewPDFActivity : c(), f_2, d, h_2,
         try {
             // In horizontal mode, back only leaves that mode and forces portrait. The activity
             // stays open.
-            if (showPDFActivityViewModel.horizontalViewValue.d()!!) {
-                showPDFActivityViewModel.horizontalViewValue.h(false)
+            if (showPDFActivityViewModel.horizontalViewValue.value!!) {
+                showPDFActivityViewModel.horizontalViewValue.value = false
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
             else {
@@ -1684,8 +1685,8 @@ class ViewPDFActivity : c(), f_2, d, h_2,
      */
     private fun showAdInterstitialAdMob(): Boolean {
         if (mInterstitialAdByAdmob != null) {
-            if (mInterstitialAdByAdmob!!.a()) {
-                mInterstitialAdByAdmob!!.f()
+            if (mInterstitialAdByAdmob!!.isLoaded) {
+                mInterstitialAdByAdmob!!.show()
                 return true
             }
         }
@@ -1738,12 +1739,12 @@ class ViewPDFActivity : c(), f_2, d, h_2,
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job + handler
 
-    object NoOpDocumentLoadListener : d {
+    object NoOpDocumentLoadListener : OnLoadCompleteListener {
         override fun loadComplete(nbPages: Int) {
         }
     }
 
-    object NoOpPageLoadListener : d {
+    object NoOpPageLoadListener : OnLoadCompleteListener {
         override fun loadComplete(nbPages: Int) {}
     }
 
@@ -1753,9 +1754,9 @@ class ViewPDFActivity : c(), f_2, d, h_2,
      * horizontalViewValue and sets the requested orientation.
      */
     private class MenuStateObserver<T>(private val id: Int, private val activity: ViewPDFActivity) :
-        r<T> {
+        Observer<T> {
 
-        override fun a(s: T) {
+        override fun onChanged(s: T) {
 
             when (id) {
                 0 -> {
@@ -1764,15 +1765,15 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         activity.menuOpts!!.getItem(1)
                             .setTitle(activity.getString(R.string.title_day_mode))
                         activity.window.decorView.setBackgroundColor(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.card_bg_night_mood_color
                             )
                         )
                         activity.window.statusBarColor =
-                            h.i.e.a.c(activity, R.color.colorDocumentButtonNightMood)
+                            ContextCompat.getColor(activity, R.color.colorDocumentButtonNightMood)
                         activity.pdfView.setBackgroundColor(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.colorDocumentButtonNightMood
                             )
@@ -1784,15 +1785,15 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                                 .setTitle(activity.getString(R.string.title_night_mode))
                         }
                         activity.window.decorView.setBackgroundColor(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.view_background_color_day_mode
                             )
                         )
                         activity.window.statusBarColor =
-                            h.i.e.a.c(activity, R.color.colorWhite)
+                            ContextCompat.getColor(activity, R.color.colorWhite)
                         activity.pdfView.setBackgroundColor(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.colorWhite
                             )
@@ -1806,7 +1807,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                     // The next emission applies the orientation and sets the flag back. An
                     // observer registered on a fresh activity receives the current value at once,
                     // and this skip keeps that delivery from requesting an orientation again.
-                    if (activity.isFirstLaunch && !activity.showPDFActivityViewModel.horizontalViewValue.d()!!) {
+                    if (activity.isFirstLaunch && !activity.showPDFActivityViewModel.horizontalViewValue.value!!) {
                         activity.isFirstLaunch = false
 
                     } else if (activity.isFirstLaunch) {
@@ -1850,7 +1851,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 2 -> {
                     try {
                         // Passes the current page minus one, or plus one in the next branch.
-                        activity.pdfView!!.m(activity.pdfView.getCurrentPage() - 1, false)
+                        activity.pdfView!!.jumpTo(activity.pdfView.getCurrentPage() - 1, false)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1858,7 +1859,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 }
                 3 -> {
                     try {
-                        activity.pdfView.m(activity.pdfView.getCurrentPage() + 1, false)
+                        activity.pdfView.jumpTo(activity.pdfView.getCurrentPage() + 1, false)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -1889,7 +1890,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
                         passwordToggle.tag = "State2"
                         passwordToggle.setColorFilter(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.colorBlack
                             ), PorterDuff.Mode.SRC_IN
@@ -1898,7 +1899,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         editText.transformationMethod = PasswordTransformationMethod.getInstance()
                         passwordToggle.tag = "State1"
                         passwordToggle.setColorFilter(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.colorBlack
                             ), PorterDuff.Mode.SRC_IN
@@ -1907,7 +1908,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 }
                 1 -> {
                     val editText = first as EditText
-                    val dialog = second as h.b.k.h_2
+                    val dialog = second as AlertDialog
                     if (editText.text.toString() == "") {
                         Toast.makeText(
                             activity,
@@ -1943,7 +1944,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
                         passwordToggle.tag = "State2"
                         passwordToggle.setColorFilter(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.colorBlack
                             ), PorterDuff.Mode.SRC_IN
@@ -1952,7 +1953,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                         editText.transformationMethod = PasswordTransformationMethod.getInstance()
                         passwordToggle.tag = "State1"
                         passwordToggle.setColorFilter(
-                            h.i.e.a.c(
+                            ContextCompat.getColor(
                                 activity,
                                 R.color.colorBlack
                             ), PorterDuff.Mode.SRC_IN
@@ -1961,7 +1962,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                 }
                 1 -> {
                     val editText = first as EditText
-                    val dialog = second as h.b.k.h_2
+                    val dialog = second as AlertDialog
                     if (editText.text.toString() == "") {
                         Toast.makeText(
                             activity,
@@ -2208,7 +2209,7 @@ class ViewPDFActivity : c(), f_2, d, h_2,
                     addListeners()
                     activityInitialSetup()
                 }
-                // pdfFile points at the copy in filesDir, which is what sharing uses. isFromURI is
+                // pdfFile points at the copy in filesDir. isFromURI is
                 // true, so the document itself still loads from pdfURI.
                 pdfFile = File(filePath)
             }
