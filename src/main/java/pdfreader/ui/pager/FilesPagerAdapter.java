@@ -2,8 +2,8 @@ package pdfreader.ui.pager;
 
 import androidx.fragment.app.Fragment;
 
-import h.n.d.q;
-import h.n.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ import pdfreader.viewer.alldocument.pdfscanner.views.fragments.WordFilesFragment
  * Pager adapter with one fragment per file type. The list starts empty, so pages exist only after
  * populateFragments runs.
  */
-public final class FilesPagerAdapter extends v {
+public final class FilesPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragments;
 
-    public FilesPagerAdapter(q fm) {
+    public FilesPagerAdapter(FragmentManager fm) {
         super(fm, 1);
         this.fragments = new ArrayList<>();
     }
@@ -35,5 +35,15 @@ public final class FilesPagerAdapter extends v {
         this.fragments.add(new WordFilesFragment());
         this.fragments.add(new PptFilesFragment());
         this.fragments.add(new ExcelFilesFragment());
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
     }
 }

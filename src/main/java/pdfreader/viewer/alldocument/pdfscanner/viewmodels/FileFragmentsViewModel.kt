@@ -329,7 +329,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         return isDocOpenSuccess
     }
 
-    fun getExcelFiles(): MutableLiveData<ArrayList<PdfModel>> {
+    val excelFiles: MutableLiveData<ArrayList<PdfModel>> get() {
         return excelFilesList
     }
 
@@ -338,9 +338,9 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
     }
 
     fun getFilePositionWithAds(
-        newestFirst: Boolean, pdfModel: PdfModel?, list: List<RowItem>
+        newestFirst: Boolean, pdfModel: PdfModel?, list: List<RowItem?>
     ): Int {
-        return filesRepository.getFilePositionWithAds(newestFirst, pdfModel, list)
+        return filesRepository.getFilePositionWithAds(newestFirst, pdfModel, list as List<RowItem>)
     }
 
     fun getLiveDataFromDb(): LiveData<List<PdfModel>> {
@@ -351,7 +351,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         return pdfFilesList
     }
 
-    fun getPptFiles(): MutableLiveData<ArrayList<PdfModel>> {
+    val pptFiles: MutableLiveData<ArrayList<PdfModel>> get() {
         return pptFilesList
     }
 

@@ -24,7 +24,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import e.f.b.b.a.u.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,13 +40,15 @@ import pdfreader.viewer.alldocument.pdfscanner.other.adapters.SearchAdapter
 import pdfreader.viewer.alldocument.pdfscanner.other.entities.ListRowActionsDetail
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.AdType
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.FileType
-import pdfreader.viewer.alldocument.pdfscanner.other.enums.RowActions
+import pdfreader.viewer.alldocument.pdfscanner.other.enums.RowAction
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.TabType
 import pdfreader.viewer.alldocument.pdfscanner.repositories.FilesRepository
 import pdfreader.viewer.alldocument.pdfscanner.viewmodels.FileFragmentsViewModel
 import pdfreader.viewer.alldocument.pdfscanner.viewmodels.MainActivityViewModel
 import pdfreader.viewer.alldocument.pdfscanner.views.activities.MainActivity
 import java.io.File
+import app.pdf.fileobservers.AllFilesDeleteCoroutine
+import app.pdf.fileobservers.AllFilesRenameCoroutine
 
 /**
  * Shows all documents under the bottom tabs ALL, RECENT and BOOKMARK. It has its own search list
@@ -70,18 +72,18 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * layouts.
      */
     private var isListEmpty: Boolean = false
-    private var listAdapter: ListRowItemAdapter? = null
+    var listAdapter: ListRowItemAdapter? = null
     private var mContext: Context? = null
     private var mNativeAdByFacebook: NativeAd? = null
     private var mainActivity: MainActivity? = null
     private var searchAdapter: SearchAdapter? = null
     val fragmentViewModel: FileFragmentsViewModel by viewModel()
     private val activityViewModel: MainActivityViewModel by activityViewModels()
-    private val sharedPreferencesManager: SharedPreferencesManager = get()
+    val sharedPreferencesManager: SharedPreferencesManager = get()
     private val repository: FilesRepository = get()
     private var tabType: TabType = TabType.ALL
-    private var listOfRecent: MutableList<PdfModel> = mutableListOf()
-    private var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
+    var listOfRecent: MutableList<PdfModel> = mutableListOf()
+    var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
     private var lisOfDocuments: MutableList<PdfModel> = mutableListOf()
     /**
      * The fragment itself receives this manager's load and fail callbacks.
@@ -229,15 +231,11 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                         fragmentViewModel.checkFilesWithDB(result, fragmentViewModel.getAllFiles().value)
                     val liveBookmark = fragmentViewModel.getBookmarkedFilesFromDb(FileType.ALL)
                     liveBookmark?.let {
-                        it.observe(viewLifecycleOwner, Observer { bookmarks ->
-                            listOfBookmarks = bookmarks.toMutableList()
-                        })
+                        it.observe(viewLifecycleOwner, RecentBookmarksObserver(0, FileListLoader(this@AllFilesFragment)))
                     }
                     val liveRecent = fragmentViewModel.getRecentFilesFromDb(FileType.ALL)
                     liveRecent?.let {
-                        it.observe(viewLifecycleOwner, Observer { recents ->
-                            listOfRecent = recents.toMutableList()
-                        })
+                        it.observe(viewLifecycleOwner, RecentBookmarksObserver(1, FileListLoader(this@AllFilesFragment)))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -251,7 +249,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * Returns true when the check itself throws, for example on a null path, so such a row is kept
      * rather than hidden.
      */
-    private fun isFileExists(model: PdfModel): Boolean {
+    fun isFileExists(model: PdfModel): Boolean {
         return try {
             val file = File(model.mAbsolute_path)
             file.exists()
@@ -334,10 +332,10 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     mainActivity?.clearSearch()
                     activityViewModel.isInSearchMode().value = false
                     fileObj?.let {
-                        it.let { if (it.position <= listAdapter!!.listOfData.size) {
+                        it.let { if (it.position < listAdapter!!.listOfData.size) {
                                 listAdapter!!.listOfData.removeAt(fileObj.position)
                                 listAdapter!!.notifyDataSetChanged()
-                                fragmentViewModel.getNoResultStatus().value = listAdapter!!.isListCleared
+                                fragmentViewModel.noResultStatus.value = listAdapter!!.isListCleared()
                             }
                         }
                         // The list is created on first use. It is then reassigned after adding so
@@ -350,7 +348,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                             activityViewModel.getDeletedFiles().value = list
                         }
                         CoroutineScope(Dispatchers.IO).launch { //remove files from db
-                            fragmentViewModel.removeFileFromDb(fileObj)
+                            AllFilesDeleteCoroutine(AllFilesDeleteObserver(this@AllFilesFragment), it)(this)
                         }
                     }
                 } catch (e: Exception) {
@@ -367,7 +365,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     mainActivity?.clearSearch()
                     activityViewModel.isInSearchMode().value = false
                     if (fileObj != null) {
-                            if (fileObj!!.position <= listAdapter!!.listOfData.size) {
+                            if (fileObj!!.position < listAdapter!!.listOfData.size) {
                                 val item = ListRowItemAdapter.FileModel(fragmentViewModel, fileObj)
                                 listAdapter!!.listOfData[fileObj!!.position] = item
                                 listAdapter!!.notifyDataSetChanged()
@@ -380,7 +378,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                             activityViewModel.getRenamedFiles().value = list
                         }
                         CoroutineScope(Dispatchers.IO).launch { //update the renamed file in db
-                            fragmentViewModel.updateRenamedFileInDb(fileObj)
+                            AllFilesRenameCoroutine(AllFilesRenameObserver(this@AllFilesFragment), fileObj)(this)
                         }
                     }
                 } catch (e: Exception) {
@@ -391,17 +389,17 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
     private fun observeRowAction() {
 
-        fragmentViewModel.getRowActionsDetail()
+        fragmentViewModel.rowActionsDetail
             .observe(viewLifecycleOwner, Observer<ListRowActionsDetail> { detail ->
                 try {
                     // For VIEW and BOOKMARK, the per-type flag is set before the action runs. This
                     // lets observers such as observerBookmarkChange mark a refresh for the next
                     // resume. File types other than the four listed set no flag.
                     when (detail.rowAction) {
-                        RowActions.SHARE -> {
+                        RowAction.SHARE_FILE -> {
                             onShareFile(detail)
                         }
-                        RowActions.VIEW -> {
+                        RowAction.VIEW_FILE -> {
                             when (detail.pdfModel.fileType) {
                                 FileType.PDF.name -> activityViewModel.getOnPdfRecent().value = true
                                 FileType.WORD.name -> activityViewModel.getOnWordRecent().value = true
@@ -410,10 +408,10 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                             }
                             onViewFile(detail)
                         }
-                        RowActions.DELETE -> {
+                        RowAction.DELETE_FILE -> {
                             onDeleteFile(detail)
                         }
-                        RowActions.BOOKMARK -> {
+                        RowAction.CHANGE_BOOKMARK_STATUS -> {
                             when (detail.pdfModel.fileType) {
                                 FileType.PDF.name -> activityViewModel.getOnPdfBookmark().value = true
                                 FileType.WORD.name -> activityViewModel.getOnWordBookmark().value = true
@@ -422,10 +420,10 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                             }
                             onBookmark(detail)
                         }
-                        RowActions.RENAME -> {
+                        RowAction.RENAME_FILE -> {
                             onRenameFile(detail)
                         }
-                        RowActions.SHORTCUT -> {
+                        RowAction.CREATE_SHORTCUT -> {
                             onShortCutFile(detail)
                         }
                     }
@@ -457,7 +455,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * empty-state layout to show.
      */
     private fun observeNoResultsStatusChange() {
-        fragmentViewModel.getNoResultStatus().observe(viewLifecycleOwner, Observer<Boolean> { status ->
+        fragmentViewModel.noResultStatus.observe(viewLifecycleOwner, Observer<Boolean> { status ->
                 try {
                     if (status) {
                         isListEmpty = true
@@ -679,7 +677,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * data argument keeps the adapter's current list, as in onViewCreated, where rows arrive later
      * through refreshFilesOnAdapter.
      */
-    private fun setUpRecyclerView(it: RecyclerView.LayoutManager, data: List<PdfModel>?) {
+    private fun setUpRecyclerView(it: RecyclerView.LayoutManager, data: MutableList<PdfModel>?) {
         try {
             requireView().findViewById<RecyclerView>(R.id.rvAllFiles)
                 .let {
@@ -906,7 +904,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 requireView().findViewById<View>(R.id.layoutProgress).visibility =
                     View.GONE
                 val linearLayoutManager = LinearLayoutManager(context)
-                linearLayoutManager.z = false
+                linearLayoutManager.isAutoMeasureEnabled = false
                 setUpRecyclerView(linearLayoutManager, null)
                 // Observers are registered only after setUpRecyclerView, so grid-mode and tab
                 // emissions find the adapter already attached.
@@ -956,7 +954,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     override fun onNewAdAdmodeLoaded(
         adType: AdType,
-        viewHolder: j_2?,
+        viewHolder: UnifiedNativeAd?,
         position: Int,
         nativeAd: View?,
         layoutNative: ProgressBar?,
@@ -1077,4 +1075,10 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
     override fun onAdClicked(errorResId: Int) {
     }
+
+    // The observers' and the DB observer's hold on this fragment, for the app.pdf.fileobservers
+    // classes and RecentBookmarksObserver.
+    class AllFilesDeleteObserver(val fragment: AllFilesFragment)
+    class AllFilesRenameObserver(val fragment: AllFilesFragment)
+    class FileListLoader(val fragment: AllFilesFragment)
 }

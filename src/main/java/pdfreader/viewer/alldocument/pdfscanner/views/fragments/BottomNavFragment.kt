@@ -66,16 +66,16 @@ class BottomNavFragment : Fragment() {
                 viewPager?.offscreenPageLimit = 4
                 // Starts on the PDF page, the second tab.
                 viewPager?.currentItem = 1
-                viewPager?.addOnPageChangeListener(object : ViewPager.i_2 {
-                    // Search in the main activity is cleared from c; a and b do nothing.
-                    override fun c(position: Int) {
+                viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                    // Search in the main activity is cleared when a page is selected; the other two do nothing.
+                    override fun onPageSelected(position: Int) {
                         mainActivity.clearSearch()
                     }
 
-                    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     }
 
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
 
                     }
                 })
@@ -87,25 +87,25 @@ class BottomNavFragment : Fragment() {
                 tabLayout?.setupWithViewPager(viewPager)
 
                 // A missing index yields null, which the ?. calls below skip.
-                val tab1 = tabLayout?.g(0)
-                tab1?.b(mainActivity.getDrawable(R.drawable.ic_other_file_img))
-                val tab2 = tabLayout?.g(1)
-                tab2?.b(mainActivity.getDrawable(R.drawable.ic_file_pdf))
-                val tab3 = tabLayout?.g(2)
-                tab3?.b(mainActivity.getDrawable(R.drawable.ic_file_word))
-                val tab4 = tabLayout?.g(3)
-                tab4?.b(mainActivity.getDrawable(R.drawable.ic_file_ppt))
+                val tab1 = tabLayout?.getTabAt(0)
+                tab1?.setIcon(mainActivity.getDrawable(R.drawable.ic_other_file_img))
+                val tab2 = tabLayout?.getTabAt(1)
+                tab2?.setIcon(mainActivity.getDrawable(R.drawable.ic_file_pdf))
+                val tab3 = tabLayout?.getTabAt(2)
+                tab3?.setIcon(mainActivity.getDrawable(R.drawable.ic_file_word))
+                val tab4 = tabLayout?.getTabAt(3)
+                tab4?.setIcon(mainActivity.getDrawable(R.drawable.ic_file_ppt))
 
-                val tab5 = tabLayout?.g(4)
-                tab5?.b(mainActivity.getDrawable(R.drawable.ic_file_excel))
+                val tab5 = tabLayout?.getTabAt(4)
+                tab5?.setIcon(mainActivity.getDrawable(R.drawable.ic_file_excel))
 
                 //set text
 
-                tab1?.c(getString(R.string.text_all_files))
-                tab2?.c(getString(R.string.text_pdf))
-                tab3?.c(getString(R.string.text_word))
-                tab4?.c(getString(R.string.text_ppt))
-                tab5?.c(getString(R.string.text_excel))
+                tab1?.setText(getString(R.string.text_all_files))
+                tab2?.setText(getString(R.string.text_pdf))
+                tab3?.setText(getString(R.string.text_word))
+                tab4?.setText(getString(R.string.text_ppt))
+                tab5?.setText(getString(R.string.text_excel))
 
             }
         } catch (e: Exception) {
@@ -132,7 +132,7 @@ class BottomNavFragment : Fragment() {
         activityViewModel.isBackToHomeEnabled.observe(viewLifecycleOwner, Observer { isEnabled ->
             if ((isEnabled as Boolean?)!!) {
                 // Only true selects tab 1. False leaves the current tab as it is.
-                this.view!!.findViewById<TabLayout>(R.id.tabLayout).g(1)?.a()
+                this.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)?.select()
             }
         })
     }

@@ -23,14 +23,13 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import e.f.b.b.a.u.j_2
-import f.a.i0
-import f.a.a.l_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import java.io.File
-import pdf.app.core.base.ViewIds
+import pdfreader.viewer.alldocument.pdfscanner.R.id as ViewIds
 import pdfreader.ui.screen.ScreenType
 import app.pdf.fileobservers.ExcelFilesDeleteCoroutine
 import app.pdf.fileobservers.ExcelFilesRenameCoroutine
@@ -85,9 +84,9 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * These per-tab lists are what performFileSearch filters. Observers replace them wholesale
      * rather than editing them in place.
      */
-    var listOfRecent: MutableList<PdfModel?> = mutableListOf()
-    var listOfBookmarks: MutableList<PdfModel?> = mutableListOf()
-    var lisOfDocuments: MutableList<PdfModel?> = mutableListOf()
+    var listOfRecent: MutableList<PdfModel> = mutableListOf()
+    var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
+    var lisOfDocuments: MutableList<PdfModel> = mutableListOf()
 
     val appAdsManager: AppAdsManager = AppAdsManager(this)
     var fragmentName: String? = "ExcelFilesFragment"
@@ -101,7 +100,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * A null list keeps the adapter's current data. listAdapter must already exist; otherwise the
      * !! throws and only the lines before it take effect.
      */
-    private fun setUpRecyclerView(linearLayoutManager: RecyclerView.LayoutManager, list: MutableList<PdfModel?>?) {
+    private fun setUpRecyclerView(linearLayoutManager: RecyclerView.LayoutManager, list: MutableList<PdfModel>?) {
         //set up main rv
         try {
             requireView().findViewById<RecyclerView>(ViewIds.rvExcelFiles).itemAnimator = null
@@ -158,7 +157,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * registers new bookmark (type 0) and recent (type 1) observers.
      */
     private fun refreshFilesOnAdapter() {
-        fragmentViewModel.excelFiles.observe(viewLifecycleOwner) { files: ArrayList<PdfModel?>? ->
+        fragmentViewModel.excelFiles.observe(viewLifecycleOwner) { files: ArrayList<PdfModel>? ->
             try {
                 lisOfDocuments = files!!
                 listAdapter!!.setDocumentsList(lisOfDocuments)
@@ -169,7 +168,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
         val liveDataFromDb = fragmentViewModel.getLiveDataFromDb()
         if (liveDataFromDb != null) {
-            liveDataFromDb.observe(viewLifecycleOwner) { dbFiles: List<PdfModel?>? ->
+            liveDataFromDb.observe(viewLifecycleOwner) { dbFiles: List<PdfModel>? ->
                 try {
                     fragmentViewModel.excelFiles.value =
                         fragmentViewModel.checkFilesWithDB(dbFiles, fragmentViewModel.excelFiles.value)
@@ -229,7 +228,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     requireView().findViewById<View>(ViewIds.layoutProgress).visibility = View.GONE
                     // linear layout manager
                     val linearLayoutManager = LinearLayoutManager(context)
-                    linearLayoutManager.z = false
+                    linearLayoutManager.isAutoMeasureEnabled = false
                     //set up rv
                     setUpRecyclerView(linearLayoutManager, null)
                     // Observers register here, so values set during the first 2 s arrive only as
@@ -344,7 +343,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * Only an explicit false shows the toast. A null value throws at !! and is swallowed.
      */
     private fun observeDocStatusChange() {
-        fragmentViewModel.docuOpenStatus.observe(viewLifecycleOwner) { fileOpenSuccess: Boolean? ->
+        fragmentViewModel.getDocuOpenStatus().observe(viewLifecycleOwner) { fileOpenSuccess: Boolean? ->
             try {
                 if (!fileOpenSuccess!!) {
                     Toast.makeText(context, getString(R.string.error_no_app_available), Toast.LENGTH_LONG).show()
@@ -360,17 +359,17 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * results.
      */
     private fun observeFileDeletionChange() {
-        fragmentViewModel.deletedFileObj.observe(viewLifecycleOwner) { deletedModel: PdfModel? ->
+        fragmentViewModel.getDeletedFileObj().observe(viewLifecycleOwner) { deletedModel: PdfModel? ->
             try {
                 mainActivity?.clearSearch()
                 activityViewModel.isInSearchMode.value = false
                 if (deletedModel != null) {
-                    if (deletedModel.position <= listAdapter!!.listOfData.size) {
+                    if (deletedModel.position < listAdapter!!.listOfData.size) {
                         listAdapter!!.listOfData.removeAt(deletedModel.position)
                         listAdapter!!.notifyDataSetChanged()
                         // The empty state is recomputed after every removal, so deleting the last
                         // row shows the no-results layout.
-                        fragmentViewModel.noResultStatus.value = listAdapter!!.isListCleared
+                        fragmentViewModel.noResultStatus.value = listAdapter!!.isListCleared()
                     }
                     if (activityViewModel.deletedFiles.value == null) {
                         activityViewModel.deletedFiles.value = ArrayList()
@@ -381,7 +380,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     // observerDeletedFilesList on this and other observers. The list keeps growing
                     // over the session.
                     activityViewModel.deletedFiles.value = tempList
-                    CoroutineScope(i0.b_3).launch(block = ExcelFilesDeleteCoroutine(this@ExcelFilesFragment, deletedModel, null))
+                    CoroutineScope(Dispatchers.IO).launch { ExcelFilesDeleteCoroutine(ExcelFilesDeleteObserver(this@ExcelFilesFragment), deletedModel)(this) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -390,12 +389,12 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     }
 
     private fun observeFileRenameChange() {
-        fragmentViewModel.renamedFileObj.observe(viewLifecycleOwner) { renameModel: PdfModel? ->
+        fragmentViewModel.getRenamedFileObj().observe(viewLifecycleOwner) { renameModel: PdfModel? ->
             try {
                 mainActivity?.clearSearch()
                 activityViewModel.isInSearchMode.value = (false)
                 if (renameModel != null) {
-                    if (renameModel.position <= listAdapter!!.listOfData.size) {
+                    if (renameModel.position < listAdapter!!.listOfData.size) {
                         // The row is rewrapped in a new FileModel instead of mutating the old one.
                         listAdapter!!.listOfData[renameModel.position] = ListRowItemAdapter.FileModel(
                             fragmentViewModel, renameModel
@@ -413,7 +412,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     // over the full accumulated list.
                     activityViewModel.renamedFiles.value = tempList
 
-                    CoroutineScope(i0.b_3).launch(block = ExcelFilesRenameCoroutine(this@ExcelFilesFragment, renameModel, null))
+                    CoroutineScope(Dispatchers.IO).launch { ExcelFilesRenameCoroutine(ExcelFilesRenameObserver(this@ExcelFilesFragment), renameModel)(this) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -477,7 +476,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * view, 1 share, 2 delete, 3 rename, 4 shortcut, 5 bookmark. Other ordinals are ignored.
      */
     private fun observeRowAction() {
-        fragmentViewModel.getRowActionsDetail().observe(viewLifecycleOwner) { actionsDetail: ListRowActionsDetail? ->
+        fragmentViewModel.rowActionsDetail.observe(viewLifecycleOwner) { actionsDetail: ListRowActionsDetail? ->
             try {
                 when (actionsDetail!!.rowAction.ordinal) {
                     0 -> {
@@ -507,7 +506,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * new bookmark goes to index 0, making the stored order newest first.
      */
     private fun onBookmark(actionsDetail: ListRowActionsDetail) {
-        CoroutineScope(i0.b_3).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 fragmentViewModel.changeBookmarkStatus(actionsDetail.pdfModel)
                 val bookmarksOrder: MutableList<String>? = sharedPreferencesManager.readBookmarksOrder()
@@ -545,7 +544,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * excelFiles back, which refreshes the adapter once per match.
      */
     private fun observerFileRenaming() {
-        activityViewModel.renamedFiles.observe(viewLifecycleOwner) { renamedfiles: ArrayList<PdfModel?>? ->
+        activityViewModel.renamedFiles.observe(viewLifecycleOwner) { renamedfiles: ArrayList<PdfModel>? ->
             if (renamedfiles != null) {
                 try {
                     if (renamedfiles.size > 0 && fragmentViewModel.excelFiles.value != null) {
@@ -672,7 +671,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
         mainActivity?.clearSearch()
         activityViewModel.isInSearchMode.value = false
 
-        CoroutineScope(i0.b_3).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 fragmentViewModel.changeRecentStatus(actionsDetail.pdfModel)
                 val recentOrder: MutableList<String>? = sharedPreferencesManager.readRecentOrder()
@@ -689,7 +688,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             }
         }
 
-        CoroutineScope(l_2.b).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 fragmentViewModel.openFile(context, actionsDetail.pdfModel)
             } catch (e: Exception) {
@@ -748,7 +747,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     private fun onShortCutFile(actionsDetail: ListRowActionsDetail) {
         try {
-            var shortcutsList: MutableList<String?>? = sharedPreferencesManager.readShortcutsList()
+            var shortcutsList: MutableList<String>? = sharedPreferencesManager.readShortcutsList()
             shortcutsList = if (shortcutsList != null && shortcutsList.size > 0) shortcutsList else ArrayList()
             shortcutsList.add(actionsDetail.pdfModel!!.mAbsolute_path)
             sharedPreferencesManager.saveShortcutsList(shortcutsList)
@@ -764,7 +763,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     private fun performFileSearch(searchText: String?) {
         try {
-            val filteredFiles: MutableList<PdfModel?>
+            val filteredFiles: MutableList<PdfModel>
             when (tabType) {
                 TabType.ALL -> {
                     filteredFiles = fragmentViewModel.searchFiles(searchText, lisOfDocuments).toMutableList()
@@ -834,8 +833,8 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     override fun onAdmobFail(
         position: Int, adType: AdType, isBackupEnabled: Boolean,
-        placeHolder: View, progressBar: ProgressBar,
-        unifiedNativeAdView: UnifiedNativeAdView, holder: ListRowItemAdapter.AdMobViewHolder
+        placeHolder: View?, progressBar: ProgressBar?,
+        unifiedNativeAdView: UnifiedNativeAdView?, holder: ListRowItemAdapter.AdMobViewHolder?
     ) {
         try {
             isAdLoaded = false
@@ -858,8 +857,8 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     override fun onFaceBookFail(
         position: Int, adType: AdType, isBackupEnabled: Boolean,
-        placeHolder: View, progressBar: ProgressBar,
-        nativeAdLayout: NativeAdLayout, holder: ListRowItemAdapter.FacebookViewHolder
+        placeHolder: View?, progressBar: ProgressBar?,
+        nativeAdLayout: NativeAdLayout?, holder: ListRowItemAdapter.FacebookViewHolder?
     ) {
         try {
             isAdLoaded = false
@@ -886,9 +885,9 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * the change shows at the next noResultStatus or search exit.
      */
     override fun onNewAdAdmodeLoaded(
-        adType: AdType, nativeAd: j_2, position: Int,
-        placeHolder: View, progressBar: ProgressBar,
-        unifiedNativeAdView: UnifiedNativeAdView
+        adType: AdType, nativeAd: UnifiedNativeAd?, position: Int,
+        placeHolder: View?, progressBar: ProgressBar?,
+        unifiedNativeAdView: UnifiedNativeAdView?
     ) {
         try {
             if (requireView().findViewById<UnifiedNativeAdView>(ViewIds.unAdView) != null && requireView().findViewById<TextView>(ViewIds.tvAdSplash) != null) {
@@ -906,9 +905,9 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * dropped.
      */
     override fun onNewAdFacebookLoaded(
-        adType: AdType, nativeAd: NativeAd, nativeBannerAd: NativeBannerAd,
-        position: Int, placeHolder: View, progressBar: ProgressBar,
-        nativeAdContainer: NativeAdLayout
+        adType: AdType, nativeAd: NativeAd?, nativeBannerAd: NativeBannerAd?,
+        position: Int, placeHolder: View?, progressBar: ProgressBar?,
+        nativeAdContainer: NativeAdLayout?
     ) {
         try {
             if (requireView().findViewById<NativeAdLayout>(ViewIds.native_ad_container_files) != null) {
@@ -950,4 +949,8 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
         }
         super.onDestroy()
     }
+
+    // The deletion and rename observers' hold on this fragment, for the app.pdf.fileobservers classes.
+    class ExcelFilesDeleteObserver(val fragment: ExcelFilesFragment)
+    class ExcelFilesRenameObserver(val fragment: ExcelFilesFragment)
 }

@@ -2,16 +2,17 @@ package pdfreader.viewer.alldocument.pdfscanner.views.fragments
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-import m.h0.f.f_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import pdfreader.viewer.alldocument.pdfscanner.viewmodels.FileFragmentsViewModel
 
 /**
- * Resolves FileFragmentsViewModel through f_2.b, so the instance lives as long as owner's store.
+ * Resolves FileFragmentsViewModel through Koin's getViewModel, so the instance lives as long as owner's store.
  */
-class FileFragmentsViewModelProvider(private val owner: ViewModelStoreOwner, private val qualifier: o.a.c.n.a?, private val parameters: (() -> Any?)?
+class FileFragmentsViewModelProvider(private val owner: ViewModelStoreOwner, private val qualifier: org.koin.core.qualifier.Qualifier?, private val parameters: (() -> Any?)?
 ) : () -> FileFragmentsViewModel {
+    constructor(owner: ViewModelStoreOwner) : this(owner, null, null)
     override fun invoke(): FileFragmentsViewModel {
-        return f_2.b(owner, FileFragmentsViewModel::class, null, null)
+        return owner.getViewModel(FileFragmentsViewModel::class, null, null)
     }
 }

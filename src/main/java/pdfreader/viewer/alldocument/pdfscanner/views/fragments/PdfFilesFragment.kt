@@ -25,8 +25,10 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import e.f.b.b.a.u.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import java.io.File
+import app.pdf.fileobservers.PdfFilesDeleteCoroutine
+import app.pdf.fileobservers.PdfFilesRenameCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +36,7 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pdfreader.viewer.alldocument.pdfscanner.AppAdsManager
 import pdfreader.viewer.alldocument.pdfscanner.R
-import pdfreader.viewer.alldocument.pdfscanner.ViewIds
+import pdfreader.viewer.alldocument.pdfscanner.R.id as ViewIds
 import pdfreader.viewer.alldocument.pdfscanner.models.SharedPreferencesManager
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel
 import pdfreader.viewer.alldocument.pdfscanner.other.adapters.ListRowItemAdapter
@@ -42,7 +44,7 @@ import pdfreader.viewer.alldocument.pdfscanner.other.adapters.SearchAdapter
 import pdfreader.viewer.alldocument.pdfscanner.other.entities.ListRowActionsDetail
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.AdType
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.FileType
-import pdfreader.viewer.alldocument.pdfscanner.other.enums.RowActions
+import pdfreader.viewer.alldocument.pdfscanner.other.enums.RowAction
 import pdfreader.ui.screen.ScreenType
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.TabType
 import pdfreader.viewer.alldocument.pdfscanner.repositories.FilesRepository
@@ -51,7 +53,7 @@ import pdfreader.viewer.alldocument.pdfscanner.viewmodels.MainActivityViewModel
 import pdfreader.viewer.alldocument.pdfscanner.views.activities.MainActivity
 
 @Keep
-class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
+class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
     /**
      * Set in onCreateView. It stays null when the host is not MainActivity, and the ?. calls then
@@ -89,7 +91,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
     private var lisOfDocuments = mutableListOf<PdfModel>()
 
     /**
-     * The fragment is passed as the AdListener, so load results come back through the callbacks at
+     * The fragment is passed as the AdsCallback, so load results come back through the callbacks at
      * the end of this class.
      */
     private val appAdsManager = AppAdsManager(this)
@@ -319,7 +321,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
     }
 
     private fun observeDocStatusChange() {
-        fragmentViewModel.docuOpenStatus.observe(viewLifecycleOwner) {
+        fragmentViewModel.getDocuOpenStatus().observe(viewLifecycleOwner) {
             try {
                 if (!it) {
                     Toast.makeText(
@@ -340,15 +342,15 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
         fragmentViewModel.rowActionsDetail.observe(viewLifecycleOwner) { rowActionsDetail ->
             try {
                 when (rowActionsDetail.rowAction) {
-                    RowActions.VIEW -> {
+                    RowAction.VIEW_FILE -> {
                         activityViewModel.onPdfRecent.postValue(true)
                         onViewFile(rowActionsDetail)
                     }
-                    RowActions.SHARE -> onShareFile(rowActionsDetail)
-                    RowActions.DELETE -> onDeleteFile(rowActionsDetail)
-                    RowActions.RENAME -> onRenameFile(rowActionsDetail)
-                    RowActions.SHORTCUT -> onShortCutFile(rowActionsDetail)
-                    RowActions.BOOKMARK -> {
+                    RowAction.SHARE_FILE -> onShareFile(rowActionsDetail)
+                    RowAction.DELETE_FILE -> onDeleteFile(rowActionsDetail)
+                    RowAction.RENAME_FILE -> onRenameFile(rowActionsDetail)
+                    RowAction.CREATE_SHORTCUT -> onShortCutFile(rowActionsDetail)
+                    RowAction.CHANGE_BOOKMARK_STATUS -> {
                         activityViewModel.onPdfBookmark.postValue(true)
                         onBookmark(rowActionsDetail)
                     }
@@ -373,16 +375,16 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
         // empty state, appends the model to the activity-wide deletedFiles list, then runs the
         // file work on IO. The list is created with setValue (this runs on the main thread) and
         // then posted back as the same instance so that its observers fire again.
-        fragmentViewModel.deletedFileObj.observe(viewLifecycleOwner) {
+        fragmentViewModel.getDeletedFileObj().observe(viewLifecycleOwner) {
             try {
                 mainActivity?.clearSearch()
                 activityViewModel.isInSearchMode.postValue(false)
                 if (it != null) {
                    listAdapter!!.let {adapter->
-                       if (it.position<=adapter.listOfData.size){
+                       if (it.position<adapter.listOfData.size){
                            listAdapter!!.listOfData.removeAt(it.position)
                            listAdapter!!.notifyDataSetChanged()
-                           if (listAdapter!!.isListCleared) {
+                           if (listAdapter!!.isListCleared()) {
                                fragmentViewModel.noResultStatus.postValue(true)
                            } else {
                                fragmentViewModel.noResultStatus.postValue(false)
@@ -394,7 +396,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
                     }
                     activityViewModel.deletedFiles.value?.add(it)
                     activityViewModel.deletedFiles.postValue(activityViewModel.deletedFiles.value)
-                    CoroutineScope(Dispatchers.IO).launch(block = PdfFilesDeleteCoroutine(this@PdfFilesFragment, it))
+                    CoroutineScope(Dispatchers.IO).launch { PdfFilesDeleteCoroutine(PdfFilesDeleteObserver(this@PdfFilesFragment), it)(this) }
                 }
 
             } catch (e: Exception) {
@@ -407,7 +409,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
         // The row at it.position is replaced with a new FileModel, so the position must index the
         // adapter's list including any ad rows. onRenameFile supplies such a position when
         // renaming from search.
-        fragmentViewModel.renamedFileObj.observe(viewLifecycleOwner) {
+        fragmentViewModel.getRenamedFileObj().observe(viewLifecycleOwner) {
             try {
                 mainActivity?.clearSearch()
                 activityViewModel.isInSearchMode.postValue(false)
@@ -419,7 +421,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
                     }
                     activityViewModel.renamedFiles.value?.add(it)
                     activityViewModel.renamedFiles.postValue(activityViewModel.renamedFiles.value)
-                    CoroutineScope(Dispatchers.IO).launch(block = PdfFilesRenameCoroutine(this@PdfFilesFragment, it))
+                    CoroutineScope(Dispatchers.IO).launch { PdfFilesRenameCoroutine(PdfFilesRenameObserver(this@PdfFilesFragment), it)(this) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1097,7 +1099,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
 
     override fun onNewAdAdmodeLoaded(
         adType: AdType,
-        ad: j_2?,
+        ad: UnifiedNativeAd?,
         progressBarSaveInstance: Int,
         layoutAdHolderAdView: View?,
         progressBar: ProgressBar?,
@@ -1144,5 +1146,9 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdListener {
     }
 
     // AdInterface Implementation - End
+
+    // The deletion and rename observers' hold on this fragment, for the app.pdf.fileobservers classes.
+    class PdfFilesDeleteObserver(val fragment: PdfFilesFragment)
+    class PdfFilesRenameObserver(val fragment: PdfFilesFragment)
 
 }

@@ -35,6 +35,8 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.io.File
+import app.pdf.fileobservers.PptFilesDeleteCoroutine
+import app.pdf.fileobservers.PptFilesRenameCoroutine
 
 import pdfreader.viewer.alldocument.pdfscanner.AppAdsManager
 import pdfreader.viewer.alldocument.pdfscanner.R
@@ -61,7 +63,7 @@ import pdfreader.viewer.alldocument.pdfscanner.views.activities.MainActivity
 @Keep
 class PptFilesFragment(
 
-) : Fragment(), AppAdsManager.Companion.AdListener{
+) : Fragment(), AppAdsManager.Companion.AdsCallback{
 
 
     private var mContext: Context? = null
@@ -305,7 +307,7 @@ class PptFilesFragment(
         admobLayout: View?,
         loadingProgressBar: ProgressBar?,
         ad_View: UnifiedNativeAdView?,
-        adCallback: ListRowItemAdapter.AdCallback?
+        adCallback: ListRowItemAdapter.AdMobViewHolder?
     ) {
         try {
             // Clearing the flag keeps the empty screen on llWithoutAds until some later load
@@ -336,7 +338,7 @@ class PptFilesFragment(
         fbAdLayout: View?,
         facebookProgress: ProgressBar?,
         fbNativeAdLayout: NativeAdLayout?,
-        facebookCallback: ListRowItemAdapter.FacebookAdCallback?
+        facebookCallback: ListRowItemAdapter.FacebookViewHolder?
     ) {
         try {
             isAdLoaded = false
@@ -555,16 +557,16 @@ class PptFilesFragment(
                 }
                 activityViewModel!!.isInSearchMode.value = false
                 if (model != null) {
-                    if (model.position <= listAdapter!!.listOfData.size) {
+                    if (model.position < listAdapter!!.listOfData.size) {
                         listAdapter!!.listOfData.removeAt(model!!.position)
                         listAdapter!!.notifyDataSetChanged()
                         // Recomputes the empty state after the row is removed, so the no-results
                         // layout and ad area update.
-                        fragmentViewModel!!.getNoResultStatus().setValue(listAdapter!!.isListCleared())
+                        fragmentViewModel!!.noResultStatus.setValue(listAdapter!!.isListCleared())
                     }
                     if (activityViewModel!!.deletedFiles.getValue() == null) {
                         activityViewModel!!.deletedFiles
-                            .postValue(ArrayList<PdfModel>())
+                            .setValue(ArrayList<PdfModel>())
                     }
                     // The model is appended to the shared deletedFiles list. Every fragment
                     // observing it, this one included, then drops the file from its own pptFiles.
@@ -576,7 +578,7 @@ class PptFilesFragment(
                     // The database delete runs on the IO dispatcher, outside the view lifecycle.
                     // It is not cancelled if the fragment goes away.
                     CoroutineScope(Dispatchers.IO).launch {
-                        fragmentViewModel.deleteFileFromDb(model)
+                        PptFilesDeleteCoroutine(PptFilesDeleteObserver(this@PptFilesFragment), model)(this)
                     }
 
                 }
@@ -588,7 +590,7 @@ class PptFilesFragment(
 
     /**
      * Same flow as deletion, except the row at the model's position is replaced with a
-     * RenamedFileRow instead of removed.
+     * FileModel instead of removed.
      */
     private fun observeFileRenameChange() {
         fragmentViewModel!!.getRenamedFileObj()
@@ -599,16 +601,16 @@ class PptFilesFragment(
                     }
                     activityViewModel!!.isInSearchMode.value = false
                     if (model != null) {
-                        if (model!!.position <= listAdapter!!.listOfData.size) {
+                        if (model!!.position < listAdapter!!.listOfData.size) {
                             val fileRow =
-                                ListRowItemAdapter.RenamedFileRow(fragmentViewModel, model)
+                                ListRowItemAdapter.FileModel(fragmentViewModel, model)
                             listAdapter!!.listOfData[model!!.position] = fileRow
                             listAdapter!!.notifyDataSetChanged()
                         }
 
                         if (activityViewModel!!.renamedFiles.getValue() == null) {
                             activityViewModel!!.renamedFiles
-                                .postValue(ArrayList<PdfModel>())
+                                .setValue(ArrayList<PdfModel>())
                         }
                         val list: ArrayList<PdfModel>? =
                             activityViewModel!!.renamedFiles.getValue()
@@ -617,7 +619,7 @@ class PptFilesFragment(
                         // The database update runs on IO, off the main thread, with no ordering
                         // against other writes.
                         CoroutineScope(Dispatchers.IO).launch {
-                            fragmentViewModel.updateFileInDb(model)
+                            PptFilesRenameCoroutine(PptFilesRenameObserver(this@PptFilesFragment), model)(this)
                         }
 
                     }
@@ -666,22 +668,22 @@ class PptFilesFragment(
     }
 
     /**
-     * FILE_VIEW and FILE_BOOKMARK also raise activity flags. observerBookmarkChange turns them
+     * VIEW_FILE and CHANGE_BOOKMARK_STATUS also raise activity flags. observerBookmarkChange turns them
      * into isDbRefreshed, which onResume uses to re-apply the tab.
      */
     private fun observeRowAction() {
         fragmentViewModel!!.rowActionsDetail.observe(viewLifecycleOwner, Observer<ListRowActionsDetail>  { detail ->
             try {
                 when (detail.rowAction) {
-                    RowAction.FILE_VIEW -> {
+                    RowAction.VIEW_FILE -> {
                         activityViewModel!!.onPptRecent.setValue(true)
                         onViewFile(detail)
                     }
-                    RowAction.FILE_SHARE -> onShareFile(detail)
-                    RowAction.FILE_DELETE -> onDeleteFile(detail)
-                    RowAction.FILE_RENAME -> onRenameFile(detail)
-                    RowAction.FILE_SHORTCUT -> onShortCutFile(detail)
-                    RowAction.FILE_BOOKMARK -> {
+                    RowAction.SHARE_FILE -> onShareFile(detail)
+                    RowAction.DELETE_FILE -> onDeleteFile(detail)
+                    RowAction.RENAME_FILE -> onRenameFile(detail)
+                    RowAction.CREATE_SHORTCUT -> onShortCutFile(detail)
+                    RowAction.CHANGE_BOOKMARK_STATUS -> {
                         activityViewModel!!.onPptBookmark.setValue(true)
                         onBookmark(detail)
                     }
@@ -724,7 +726,7 @@ class PptFilesFragment(
                                 // The position is looked up on a copy, but the removal is applied
                                 // to the live list value.
                                 val position: Int = fragmentViewModel.getFilePosition(
-                                    true,
+                                    false,
                                     model,
                                     fragmentViewModel.pptFiles.getValue()!!.toMutableList()
                                 )
@@ -826,7 +828,7 @@ class PptFilesFragment(
      * their last visibility. A null status throws at the !! and the catch skips the update.
      */
     private fun observeNoResultsStatusChange() {
-        fragmentViewModel.getNoResultStatus().observe(viewLifecycleOwner, Observer<Boolean?> { isResultEmpty ->
+        fragmentViewModel.noResultStatus.observe(viewLifecycleOwner, Observer<Boolean?> { isResultEmpty ->
             try {
                 if (isResultEmpty!!) {
                     isListEmpty = true
@@ -1157,5 +1159,8 @@ class PptFilesFragment(
         super.onDestroy()
     }
 
+    // The deletion and rename observers' hold on this fragment, for the app.pdf.fileobservers classes.
+    class PptFilesDeleteObserver(val fragment: PptFilesFragment)
+    class PptFilesRenameObserver(val fragment: PptFilesFragment)
 
 }

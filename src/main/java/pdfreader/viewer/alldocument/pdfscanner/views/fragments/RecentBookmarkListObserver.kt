@@ -5,15 +5,15 @@ import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel
 
 // type 0 handles the bookmarked files, type 1 the recent files
 class RecentBookmarkListObserver(private val type: Int, private val fragment: ExcelFilesFragment) :
-    Observer<MutableList<PdfModel?>?> {
+    Observer<List<PdfModel>?> {
     /**
      * Missing files are dropped and their paths removed from the stored order before sorting. A
      * null dbList throws and leaves both lists as they were.
      */
-    override fun onChanged(dbList: MutableList<PdfModel?>?) {
+    override fun onChanged(dbList: List<PdfModel>?) {
         try {
             //check files existence
-            val tempList: MutableList<PdfModel?> = ArrayList()
+            val tempList: MutableList<PdfModel> = ArrayList()
             for (pdfModel in dbList!!) {
                 if (fragment.isFileExists(pdfModel)) {
                     tempList.add(pdfModel)

@@ -3,6 +3,7 @@ package pdfreader.viewer.alldocument.pdfscanner.views.fragments
 import androidx.lifecycle.Observer
 
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel
+import pdfreader.viewer.alldocument.pdfscanner.views.fragments.AllFilesFragment.FileListLoader
 
 /**
  * Mode 0 handles the bookmarks list; any other mode handles the recent list.

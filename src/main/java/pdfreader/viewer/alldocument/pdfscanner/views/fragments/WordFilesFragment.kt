@@ -48,6 +48,8 @@ import pdfreader.viewer.alldocument.pdfscanner.viewmodels.MainActivityViewModel
 import pdfreader.viewer.alldocument.pdfscanner.views.activities.MainActivity
 import translate.speech.text.translation.voicetranslator.repository.data.RemoteAdSettings
 import java.io.File
+import app.pdf.fileobservers.DeleteFileContinuation
+import app.pdf.fileobservers.RenameFileContinuation
 
 /**
  * Hosts one tab of Word files. The bottom tab (all, recent or bookmark) decides which list is
@@ -87,9 +89,9 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * empty layout is on screen.
      */
     private var isListEmpty = false
-    private var listOfRecent: List<PdfModel> = ArrayList()
-    private var listOfBookmarks: List<PdfModel> = ArrayList()
-    private var lisOfDocuments: List<PdfModel> = ArrayList()
+    private var listOfRecent: MutableList<PdfModel> = ArrayList()
+    private var listOfBookmarks: MutableList<PdfModel> = ArrayList()
+    private var lisOfDocuments: MutableList<PdfModel> = ArrayList()
     private val appAdsManager = AppAdsManager(this)
     private val fragmentName = "WordFilesFragment"
     private val handler = Handler()
@@ -496,7 +498,7 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     }
 
     private fun observeDocStatusChange() {
-        fragmentViewModel.docuOpenStatus.observe(viewLifecycleOwner) { newStatus ->
+        fragmentViewModel.getDocuOpenStatus().observe(viewLifecycleOwner) { newStatus ->
             try{
             // A false status means no app could open the document. A null status throws on !! and
             // is swallowed, so no toast is shown.
@@ -515,19 +517,19 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * orders.
      */
     private fun observeFileDeletionChange() {
-        fragmentViewModel.deletedFileObj.observe(viewLifecycleOwner) { entity ->
+        fragmentViewModel.getDeletedFileObj().observe(viewLifecycleOwner) { entity ->
             try {
                 mainActivity?.clearSearch()
                 activityViewModel.isInSearchMode.postValue(false)
                 if (entity != null) {
                     // Rows are removed by the position captured when the action started. The
                     // adapter data includes ad rows, so that position indexes the combined list.
-                    if (entity.position <= listAdapter!!.listOfData.size) {
+                    if (entity.position < listAdapter!!.listOfData.size) {
                         listAdapter!!.listOfData.removeAt(entity.position)
                         listAdapter!!.notifyDataSetChanged()
                         // Switches to the no-results screen once the adapter reports its list as
                         // cleared.
-                        if (listAdapter!!.isListCleared) {
+                        if (listAdapter!!.isListCleared()) {
                             fragmentViewModel.noResultStatus.postValue(true)
                         } else {
                             fragmentViewModel.noResultStatus.postValue(false)
@@ -545,8 +547,9 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     activityViewModel.deletedFiles.postValue(list)
 
                     CoroutineScope(Dispatchers.IO).launch {
-                        // Drop the deleted file from the stored bookmark and recent orders
+                        // Drop the deleted file's database row and its stored bookmark and recent orders
                         try {
+                            DeleteFileContinuation(DeletionObserver(this@WordFilesFragment), entity)(this)
                             sharedPreferencesManager.removeFromBookmarksOrder(entity.mAbsolute_path!!)
                             sharedPreferencesManager.removeFromRecentOrder(entity.mAbsolute_path!!)
                         } catch (e: Exception) {
@@ -565,12 +568,12 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * activity's shared list.
      */
     private fun observeFileRenameChange() {
-        fragmentViewModel.renamedFileObj.observe(viewLifecycleOwner) { entity ->
+        fragmentViewModel.getRenamedFileObj().observe(viewLifecycleOwner) { entity ->
             try {
                 mainActivity?.clearSearch()
                 activityViewModel.isInSearchMode.postValue(false)
                 if (entity != null) {
-                    if (entity.position <= listAdapter!!.listOfData.size) {
+                    if (entity.position < listAdapter!!.listOfData.size) {
                         listAdapter!!.listOfData[entity.position] = ListRowItemAdapter.FileModel(
                             fragmentViewModel, entity
                         )
@@ -584,8 +587,9 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     list?.add(entity)
                     activityViewModel.renamedFiles.postValue(list)
 
-                    // Only sets the flag, so onResume rebuilds the current tab.
+                    // Renames the database row, then has onResume rebuild the current tab.
                     CoroutineScope(Dispatchers.IO).launch {
+                        RenameFileContinuation(RenameObserver(this@WordFilesFragment), entity)(this)
                         // Have the lists refreshed on the next resume
                         isDbRefreshed = true
                     }
@@ -663,23 +667,23 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
         ) { rowActionsDetail: ListRowActionsDetail ->
             try {
                 when (rowActionsDetail.rowAction) {
-                    RowAction.VIEW -> {
+                    RowAction.VIEW_FILE -> {
                         activityViewModel.onWordRecent.postValue(true)
                         onViewFile(rowActionsDetail)
                     }
-                    RowAction.SHARE -> {
+                    RowAction.SHARE_FILE -> {
                         onShareFile(rowActionsDetail)
                     }
-                    RowAction.DELETE -> {
+                    RowAction.DELETE_FILE -> {
                         onDeleteFile(rowActionsDetail)
                     }
-                    RowAction.RENAME -> {
+                    RowAction.RENAME_FILE -> {
                         onRenameFile(rowActionsDetail)
                     }
-                    RowAction.CREATESHORTCUT -> {
+                    RowAction.CREATE_SHORTCUT -> {
                         onShortCutFile(rowActionsDetail)
                     }
-                    RowAction.BOOKMARK -> {
+                    RowAction.CHANGE_BOOKMARK_STATUS -> {
                         activityViewModel.onWordBookmark.postValue(true)
                         onBookmark(rowActionsDetail)
 
@@ -914,7 +918,7 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
         // Each database emission reconciles the current Word files with the database rows, and
         // then observes the bookmark and recent queries.
-        fragmentViewModel.liveDataFromDb?.observe(viewLifecycleOwner) { pdfModels ->
+        fragmentViewModel.getLiveDataFromDb()?.observe(viewLifecycleOwner) { pdfModels ->
             try {
                 fragmentViewModel.getWordFiles().postValue(
                     fragmentViewModel.checkFilesWithDB(
@@ -970,7 +974,7 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
     private fun setUpRecyclerView(
         layoutManager: RecyclerView.LayoutManager,
-        filesList: List<PdfModel>?
+        filesList: MutableList<PdfModel>?
     ) {
         try {
             // Item animation is off for the main list, so notifyDataSetChanged redraws without
@@ -1129,6 +1133,10 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     override fun onAdClicked(position: Int) {
 
     }
+
+    // The deletion and rename observers' hold on this fragment, for the app.pdf.fileobservers classes.
+    class DeletionObserver(val mFragment: WordFilesFragment)
+    class RenameObserver(val mFragment: WordFilesFragment)
 
 
 }
