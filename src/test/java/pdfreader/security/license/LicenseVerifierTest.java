@@ -8,13 +8,20 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import org.junit.After;
 import org.junit.Test;
+import org.koin.core.context.ContextFunctionsKt;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The purchase check that stands between billing and the premium state. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseVerifierTest {
+
+    @After
+    public void stopKoin() {
+        ContextFunctionsKt.stopKoin();
+    }
 
     private static String base64(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,7 @@ class DatabaseManagerTest {
     @After
     fun close() {
         database?.close()
+        stopKoin()
     }
 
     /** Observes the list and runs the main looper until Room's IO thread has delivered a value that passes [check]. */
