@@ -62,6 +62,11 @@ class MainActivity : AppCompatActivity(), RatingCallback {
         findViewById<TextView>(R.id.tvAll).setOnClickListener { mainActivityViewModel.selectedFragmentMain.value = TabType.ALL }
         findViewById<TextView>(R.id.tvRecent).setOnClickListener { mainActivityViewModel.selectedFragmentMain.value = TabType.RECENT }
         findViewById<TextView>(R.id.tvBookmark).setOnClickListener { mainActivityViewModel.selectedFragmentMain.value = TabType.BOOKMARK }
+        mainActivityViewModel.selectedFragmentMain.observe(this, Observer { tab ->
+            findViewById<TextView>(R.id.tvAll).isSelected = tab == TabType.ALL
+            findViewById<TextView>(R.id.tvRecent).isSelected = tab == TabType.RECENT
+            findViewById<TextView>(R.id.tvBookmark).isSelected = tab == TabType.BOOKMARK
+        })
         findViewById<ImageView>(R.id.ivGrid).setOnClickListener {
             mainActivityViewModel.isGridModeEnabled().value = mainActivityViewModel.isGridModeEnabled().value != true
         }
