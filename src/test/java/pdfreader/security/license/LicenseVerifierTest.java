@@ -8,20 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import org.junit.After;
 import org.junit.Test;
-import org.koin.core.context.ContextFunctionsKt;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import pdfreader.viewer.alldocument.pdfscanner.AppTest;
 
 /** The purchase check that stands between billing and the premium state. */
 @RunWith(RobolectricTestRunner.class)
-public class LicenseVerifierTest {
-
-    @After
-    public void stopKoin() {
-        ContextFunctionsKt.stopKoin();
-    }
+public class LicenseVerifierTest extends AppTest {
 
     private static String base64(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);

@@ -13,17 +13,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pdfreader.viewer.alldocument.pdfscanner.AppTest
 import pdfreader.viewer.alldocument.pdfscanner.models.dao.DataDao
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PagesModel
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel
 
 /** The Room layer as the app builds it: DatabaseManager(context, FilesManager(context)).appDatabase.taskDao(). */
 @RunWith(RobolectricTestRunner::class)
-class DatabaseManagerTest {
+class DatabaseManagerTest : AppTest() {
     private val context: Context = RuntimeEnvironment.getApplication()
     private var database: RoomDbData? = null
 
@@ -32,7 +32,6 @@ class DatabaseManagerTest {
     @After
     fun close() {
         database?.close()
-        stopKoin()
     }
 
     /** Observes the list and runs the main looper until Room's IO thread has delivered a value that passes [check]. */

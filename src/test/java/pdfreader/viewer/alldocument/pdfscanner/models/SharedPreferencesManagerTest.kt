@@ -1,19 +1,15 @@
 package pdfreader.viewer.alldocument.pdfscanner.models
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import pdfreader.viewer.alldocument.pdfscanner.AppTest
 import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel
 
 @RunWith(RobolectricTestRunner::class)
-class SharedPreferencesManagerTest {
-
-    @After
-    fun stop() = stopKoin()
+class SharedPreferencesManagerTest : AppTest() {
 
     private fun row(path: String) = PdfModel().apply { mAbsolute_path = path }
 
