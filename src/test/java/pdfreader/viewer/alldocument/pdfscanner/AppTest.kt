@@ -2,6 +2,7 @@ package pdfreader.viewer.alldocument.pdfscanner
 
 import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -10,10 +11,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import pdfreader.viewer.alldocument.pdfscanner.views.activities.MainActivity
 
-/** What the app's tests share: Koin stops after each test (Robolectric makes a new Application for each). */
+/** What the app's tests share: Koin stops and FileProvider forgets its roots after each test (Robolectric makes a new Application and folders for each). */
 abstract class AppTest {
     @After
     fun stopKoinAfterTest() = stopKoin()
+
+    /** FileProvider keeps its roots in a static cache that outlives the test's data folders; the next test reads its own. */
+    @After
+    fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /** Writes the named documents into the device storage and returns them. */
     fun putDocuments(vararg names: String): List<File> =

@@ -536,11 +536,10 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
 
 
     /**
-     * Keeps the text before the first dot: "my.report.pdf" gives "my", and "" gives "".
+     * Keeps the text before the last dot: "my.report.pdf" gives "my.report", and "" gives "".
      */
     fun removeExtension(fullFileName: String): String {
-        val file = fullFileName.split(".").toTypedArray()
-        return if (file.isNotEmpty()) file[0] else ""
+        return fullFileName.substringBeforeLast(".")
     }
 
     /**
@@ -600,6 +599,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
 
                 //show the toolbar again
                 pdfview_toolbar!!.visibility = View.VISIBLE
+                view_top.visibility = View.VISIBLE
 
                 pdfView?.systemUiVisibility =
                     (View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -751,8 +751,8 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                         // The path-based load pairs with PasswordDialogListenerB, which retries
                         // through loadPdfFile. Using PasswordDialogListenerA here would retry from
                         // pdfURI instead.
-                        ivActionIcon.setOnClickListener(PasswordDialogListenerB(0, this@ViewPDFActivity, ivActionIcon, editText))
-                        btnOk.setOnClickListener(PasswordDialogListenerB(1, this@ViewPDFActivity, editText, d))
+                        ivActionIcon.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerB(0, PasswordDialogHostB(this@ViewPDFActivity), ivActionIcon, editText))
+                        btnOk.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerB(1, PasswordDialogHostB(this@ViewPDFActivity), editText, d))
 
                         // The Done key mirrors the OK button. On empty input it returns false, so
                         // the action is not consumed.
@@ -890,8 +890,8 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                         // The URI-based load pairs with PasswordDialogListenerA, which retries
                         // through loadPdfFileCOPY. Keep this body in step with loadPdfFile apart
                         // from the source and the listener class.
-                        ivActionIcon.setOnClickListener(PasswordDialogListenerA(0, this@ViewPDFActivity, ivActionIcon, editText))
-                        btnOk.setOnClickListener(PasswordDialogListenerA(1, this@ViewPDFActivity, editText, d))
+                        ivActionIcon.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerA(0, PasswordDialogHostA(this@ViewPDFActivity), ivActionIcon, editText))
+                        btnOk.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerA(1, PasswordDialogHostA(this@ViewPDFActivity), editText, d))
 
                         editText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
