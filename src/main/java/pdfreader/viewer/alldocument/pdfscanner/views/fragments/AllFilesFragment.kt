@@ -304,7 +304,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             })
 
         // Leaving search swaps back to the ad layout only when the list is empty and an ad has
-        // already loaded. Otherwise the current ad layout is left as it is.
+        // already loaded; then the list's own empty state is shown again.
         activityViewModel.isInSearchMode().observe(viewLifecycleOwner, {
             try {
                 if (!it) {
@@ -316,6 +316,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                         View.GONE
                     requireView().findViewById<RecyclerView>(R.id.rvAllFiles).visibility =
                         View.VISIBLE
+                    fragmentViewModel.noResultStatus.value = isListEmpty
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -445,6 +446,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 else
                     LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.rvAllFiles).adapter = listAdapter
+            if (activityViewModel.isInSearchMode().value == true) performFileSearch(activityViewModel.getSearchKeyword().value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

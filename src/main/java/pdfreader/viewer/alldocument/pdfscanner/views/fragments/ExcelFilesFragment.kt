@@ -633,6 +633,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     //visibility gone of search recyclerView
                     requireView().findViewById<RecyclerView>(ViewIds.rvSearchExcelFiles).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(ViewIds.rvExcelFiles).visibility = View.VISIBLE
+                    fragmentViewModel.noResultStatus.value = isListEmpty
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -658,6 +659,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             //changeAdapter
             recyclerView.layoutManager = layoutManager
             requireView().findViewById<RecyclerView>(ViewIds.rvExcelFiles).adapter = listAdapter
+            if (activityViewModel.isInSearchMode.value == true) performFileSearch(activityViewModel.searchKeyword.value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

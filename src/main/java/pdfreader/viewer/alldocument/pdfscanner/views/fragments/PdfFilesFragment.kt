@@ -602,6 +602,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                         View.GONE
                     requireView().findViewById<RecyclerView>(ViewIds.rvPdfFiles).visibility =
                         View.VISIBLE
+                    fragmentViewModel.noResultStatus.value = isListEmpty
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -710,6 +711,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     LinearLayoutManager(context)
             }
             requireView().findViewById<RecyclerView>(ViewIds.rvPdfFiles).adapter = listAdapter
+            if (activityViewModel.isInSearchMode.value == true) performFileSearch(activityViewModel.searchKeyword.value)
 
         } catch (e: Exception) {
             e.printStackTrace()

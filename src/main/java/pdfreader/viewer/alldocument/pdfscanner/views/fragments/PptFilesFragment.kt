@@ -880,6 +880,7 @@ class PptFilesFragment(
 
                     requireView().findViewById<RecyclerView>(R.id.rvSearchPptFiles).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.rvPptFiles).visibility = View.VISIBLE
+                    fragmentViewModel.noResultStatus.value = isListEmpty
 
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -976,6 +977,7 @@ class PptFilesFragment(
                 if (isGridModeEnabled!!) GridLayoutManager(context, 2) else LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.rvPptFiles).layoutManager = layoutManager
             requireView().findViewById<RecyclerView>(R.id.rvPptFiles).adapter = listAdapter
+            if (activityViewModel!!.isInSearchMode.value == true) performFileSearch(activityViewModel!!.searchKeyword.value)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

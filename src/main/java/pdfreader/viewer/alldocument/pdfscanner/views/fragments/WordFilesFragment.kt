@@ -347,6 +347,7 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     LinearLayoutManager(context)
                 }
             requireView().findViewById<RecyclerView>(R.id.rvWordFiles).adapter = listAdapter
+            if (activityViewModel.isInSearchMode.value == true) performFileSearch(activityViewModel.searchKeyword.value!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -821,6 +822,7 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                         View.GONE
                     requireView().findViewById<RecyclerView>(R.id.rvWordFiles).visibility =
                         View.VISIBLE
+                    fragmentViewModel.noResultStatus.value = isListEmpty
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
