@@ -530,6 +530,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
     private fun onDeleteFile(detail: ListRowActionsDetail) {
         try {
+            if (detail.isFromSearch) detail.pdfModel.position = fragmentViewModel.getFilePositionWithAds(false, detail.pdfModel, listAdapter!!.listOfData)
             fragmentViewModel.deleteFile(
                 context, detail.pdfModel, detail.selectedPosition, detail.isFromSearch
             )

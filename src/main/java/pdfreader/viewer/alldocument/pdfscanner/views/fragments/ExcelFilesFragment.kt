@@ -704,6 +704,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     private fun onDeleteFile(actionsDetail: ListRowActionsDetail) {
         try {
+            if (actionsDetail.isFromSearch) actionsDetail.pdfModel.position = fragmentViewModel.getFilePositionWithAds(false, actionsDetail.pdfModel, listAdapter!!.listOfData)
             fragmentViewModel.deleteFile(context, actionsDetail.pdfModel, actionsDetail.selectedPosition, actionsDetail.isFromSearch)
         } catch (e: Exception) {
             e.printStackTrace()

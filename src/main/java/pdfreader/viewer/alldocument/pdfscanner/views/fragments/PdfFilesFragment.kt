@@ -877,6 +877,7 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
 
     private fun onDeleteFile(m: ListRowActionsDetail) {
         try {
+            if (m.isFromSearch) m.pdfModel.position = fragmentViewModel.getFilePositionWithAds(false, m.pdfModel, listAdapter!!.listOfData)
             fragmentViewModel.deleteFile(context, m.pdfModel, m.selectedPosition, m.isFromSearch)
         } catch (e: Exception) {
             e.printStackTrace()

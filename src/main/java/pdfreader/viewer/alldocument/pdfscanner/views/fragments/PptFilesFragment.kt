@@ -1059,6 +1059,7 @@ class PptFilesFragment(
 
     private fun onDeleteFile(detail: ListRowActionsDetail) {
         try {
+            if (detail.isFromSearch) detail.pdfModel.position = fragmentViewModel.getFilePositionWithAds(false, detail.pdfModel, listAdapter!!.listOfData)
             fragmentViewModel.deleteFile(
                 context,
                 detail.pdfModel,
