@@ -16,7 +16,7 @@ public final class RatingClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // 0 dismisses the dialog. 1 calls h(TRUE) on getOnFinish() and leaves the dialog open. Other
+      // 0 dismisses the dialog. 1 sets getOnFinish() to TRUE and leaves the dialog open. Other
       // indexes throw.
       switch (this.buttonIndex) {
          case 0:

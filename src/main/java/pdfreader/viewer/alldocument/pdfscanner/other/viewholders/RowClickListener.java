@@ -50,7 +50,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // Each tap flips the bookmark state, with no debounce.
                 if (((PdfModel) this.pdfModel).getIsBookmarked()) {
                     ((PdfModel) this.pdfModel).setIsBookmarked(false);
-                    // When no tab is selected, bool stays null and goes to g_2.c before it is
+                    // When no tab is selected, bool stays null and goes to Intrinsics.checkNotNull before it is
                     // read.
                     TabType selectedTab = (TabType) ((SearchListRowItemViewHolder) this.holder).getActivityViewModel().getSelectedFragmentMain().getValue();
                     Boolean bool = null;

@@ -552,7 +552,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
     }
 
     /**
-     * Returns true only when mInterstitialAdByAdmob.a() holds and f() was called.
+     * Returns true only when mInterstitialAdByAdmob.isLoaded holds and show() was called.
      */
     private fun showAdInterstitialAdMob(): Boolean {
         if (mInterstitialAdByAdmob.isLoaded) {
