@@ -6,6 +6,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.fail
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +28,17 @@ abstract class AppTest {
 
     /** Runs the main looper's clock on, as the user waits. */
     fun idle(millis: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper's due work while Room and the app's IO work catch up, until [check] holds. */
+    fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            if (System.currentTimeMillis() > end) fail("never: $what")
+            Thread.sleep(10)
+        }
+    }
 
     /** The main screen as the splash opens it, after the lists' start-up wait. */
     fun startMainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

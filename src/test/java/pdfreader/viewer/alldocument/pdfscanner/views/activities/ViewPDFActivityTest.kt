@@ -75,17 +75,6 @@ class ViewPDFActivityTest : AppTest() {
         return Robolectric.buildActivity(ViewPDFActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper until [check] holds (the viewer reads and stores the page on the IO dispatcher). */
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            if (System.currentTimeMillis() > end) fail("never: $what")
-            Thread.sleep(5)
-        }
-    }
-
     /** "N of M" once the document is open. */
     private fun ViewPDFActivity.pages(): String {
         until("the document opens") { page_count_total_pages.text.isNotEmpty() }

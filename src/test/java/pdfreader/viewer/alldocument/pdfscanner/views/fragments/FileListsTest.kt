@@ -83,16 +83,6 @@ class FileListsTest : AppTest() {
         idle()
     }
 
-    /** Runs the main looper while Room and the app's IO work catch up, until [check] holds. */
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            if (System.currentTimeMillis() > end) fail("the screen never reached the expected state")
-            idle(100)
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun eachTabListsTheFilesOfItsTypeWithNameDateSizeAndIcon() {
         val word = putDocuments("a.pdf", "docs/b.docx", "c.pptx", "notes.txt")[1]
@@ -143,14 +133,14 @@ class FileListsTest : AppTest() {
         val pdfAdapter = main.findViewById<RecyclerView>(R.id.rvPdfFiles).adapter as ListRowItemAdapter
 
         main.star(R.id.rvPdfFiles, "z")
-        waitFor { pdfAdapter.getBookmarksList()!!.size == 2 }
+        until("the screen reaches the expected state") { pdfAdapter.getBookmarksList()!!.size == 2 }
         main.click(R.id.tvBookmark)
         assertEquals(listOf("z", "a"), main.shown(R.id.rvPdfFiles))
 
         main.star(R.id.rvPdfFiles, "a")
         assertEquals(listOf("z"), main.shown(R.id.rvPdfFiles))
-        waitFor { !runBlocking { dao.getFileByMid(aId) }!!.isBookmarked }
-        waitFor { prefs.readBookmarksOrder() == listOf(z.absolutePath) }
+        until("the screen reaches the expected state") { !runBlocking { dao.getFileByMid(aId) }!!.isBookmarked }
+        until("the screen reaches the expected state") { prefs.readBookmarksOrder() == listOf(z.absolutePath) }
 
         main.star(R.id.rvPdfFiles, "z")
         assertTrue(main.showsEmpty(R.id.layoutNoResultsPdf))

@@ -65,14 +65,6 @@ class RowActionsTest : AppTest() {
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         }
 
-    private fun await(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check()) {
-            assertTrue("never happened: $what", System.currentTimeMillis() < end)
-            idle(50); Thread.sleep(20)
-        }
-    }
-
     /** Shows the tab and returns the names its list shows (none when the list is hidden for the empty layout). */
     private fun names(page: Int, id: Int = lists[page]): List<String> {
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = page
@@ -134,7 +126,7 @@ class RowActionsTest : AppTest() {
         row(1, "a", R.id.rvSearchPdfFiles).findViewById<View>(R.id.llParent).performClick()
         idle(500)
         assertEquals(path("a"), started()!!.getStringExtra("file_uri"))
-        await("all four recent") { sql("SELECT mAbsolute_path FROM PdfModel WHERE isViewed = 1").toSet() == files.values.map { it.absolutePath }.toSet() }
+        until("all four recent") { sql("SELECT mAbsolute_path FROM PdfModel WHERE isViewed = 1").toSet() == files.values.map { it.absolutePath }.toSet() }
     }
 
     @Test
@@ -180,7 +172,7 @@ class RowActionsTest : AppTest() {
             assertFalse(files.getValue(name).exists())
         }
         assertFalse(files.getValue("b").exists())
-        await("rows and pages gone") { sql("SELECT mFile_name FROM PdfModel").isEmpty() && sql("SELECT PageName FROM PagesModel").isEmpty() }
+        until("rows and pages gone") { sql("SELECT mFile_name FROM PdfModel").isEmpty() && sql("SELECT PageName FROM PagesModel").isEmpty() }
         for (page in 0..4) assertEquals(emptyList<String>(), names(page))
     }
 
@@ -203,7 +195,7 @@ class RowActionsTest : AppTest() {
             assertEquals("x", renamed.readText())
         }
         val paths = files.values.map { File(it.parent, it.nameWithoutExtension + "2." + it.extension).absolutePath }
-        await("rows renamed") {
+        until("rows renamed") {
             sql("SELECT mAbsolute_path FROM PdfModel").toSet() == paths.toSet() && sql("SELECT PageName FROM PagesModel").toSet() == setOf("a2.pdf", "e2.pdf")
         }
         assertEquals(listOf("a2", "b2", "c2", "d2", "e2"), names(0).sorted())
@@ -264,7 +256,7 @@ class RowActionsTest : AppTest() {
         for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "b", 3 to "c", 4 to "d")) {
             for ((title, stored) in listOf(R.string.text_remove_from_bookmark to "0", R.string.text_add_to_bookmark to "1")) {
                 assertEquals(app.getString(title), menu(row(page, name), R.id.itemAddToBookmarks))
-                await("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) }
+                until("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) }
             }
         }
     }
