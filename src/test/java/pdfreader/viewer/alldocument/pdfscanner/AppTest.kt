@@ -29,11 +29,11 @@ abstract class AppTest {
     /** Runs the main looper's clock on, as the user waits. */
     fun idle(millis: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** Runs the main looper's due work while Room and the app's IO work catch up, until [check] holds. */
-    fun until(what: String, check: () -> Boolean) {
+    /** Runs the main looper, its clock moving on by [clockStep] ms a turn, while Room and the app's IO work catch up, until [check] holds. */
+    fun until(what: String, clockStep: Long = 50, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle(clockStep)
             if (check()) return
             if (System.currentTimeMillis() > end) fail("never: $what")
             Thread.sleep(10)

@@ -77,7 +77,7 @@ class ViewPDFActivityTest : AppTest() {
 
     /** "N of M" once the document is open. */
     private fun ViewPDFActivity.pages(): String {
-        until("the document opens") { page_count_total_pages.text.isNotEmpty() }
+        until("the document opens", clockStep = 0) { page_count_total_pages.text.isNotEmpty() }
         return "${page_count_current_page.text} ${page_count_total_pages.text}"
     }
 
@@ -134,9 +134,9 @@ class ViewPDFActivityTest : AppTest() {
         val stored = { runBlocking { KoinJavaComponent.get(FilesRepository::class.java).getPdfPage("a.pdf") }?.pageNo }
         val first = open(fromList(file))
         first.pages()
-        until("page 1 is stored") { stored() == 0 }
+        until("page 1 is stored", clockStep = 0) { stored() == 0 }
         first.right_side_view_id.performClick()
-        until("page 2 is stored") { stored() == 1 }
+        until("page 2 is stored", clockStep = 0) { stored() == 1 }
         first.finish()
         assertEquals("2 of 3", open(fromList(file)).pages())
     }
@@ -218,7 +218,7 @@ class ViewPDFActivityTest : AppTest() {
     @Test
     fun aProtectedDocumentAsksForThePasswordUntilItIsRight() {
         val viewer = open(fromList(pdf("locked.pdf", 2, password = "secret")))
-        until("the password is asked") { ShadowDialog.getLatestDialog() != null }
+        until("the password is asked", clockStep = 0) { ShadowDialog.getLatestDialog() != null }
         val ask = ShadowDialog.getLatestDialog()
         assertEquals(viewer.getString(R.string.text_enter_pass), ask.findViewById<TextView>(R.id.tvDialogTitle).text)
         assertTrue(answer(R.id.etInput, R.id.btnOk, "").isShowing)
@@ -237,7 +237,7 @@ class ViewPDFActivityTest : AppTest() {
     @Test
     fun cancellingThePasswordClosesTheViewer() {
         val viewer = open(fromList(pdf("locked.pdf", 2, password = "secret")))
-        until("the password is asked") { ShadowDialog.getLatestDialog() != null }
+        until("the password is asked", clockStep = 0) { ShadowDialog.getLatestDialog() != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
         assertTrue(viewer.isFinishing)
     }
