@@ -121,6 +121,11 @@ class RowActionsTest : AppTest() {
                 assertEquals(Intent.ACTION_VIEW, intent.action)
                 assertEquals(uri(name), intent.data)
             }
+            // As a user comes back from the document: the open has reached the database and the lists have taken it in.
+            until("$name recent and taken in by the lists") {
+                KoinContextHandler.get().get<SharedPreferencesManager>().readRecentOrder()?.firstOrNull() == path(name) &&
+                    path(name) in sql("SELECT mAbsolute_path FROM PdfModel WHERE isViewed = 1") && roomIdle
+            }
         }
         search(1, "a")
         row(1, "a", R.id.rvSearchPdfFiles).findViewById<View>(R.id.llParent).performClick()
