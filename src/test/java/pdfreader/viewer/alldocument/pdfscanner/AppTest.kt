@@ -2,15 +2,10 @@ package pdfreader.viewer.alldocument.pdfscanner
 
 import android.os.Environment
 import android.os.Looper
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.core.content.FileProvider
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.fail
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -26,23 +21,6 @@ abstract class AppTest {
     @After
     fun forgetFileProviderRoots() =
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
-    private val roomTasks = AtomicInteger()
-
-    /** Room runs its queries, writes and LiveData deliveries through ArchTaskExecutor; each is counted until it has run. */
-    @Before
-    fun countRoomTasks() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-        private fun counted(task: Runnable) = Runnable { try { task.run() } finally { roomTasks.decrementAndGet() } }.also { roomTasks.incrementAndGet() }
-        override fun executeOnDiskIO(task: Runnable) = archDefault.executeOnDiskIO(counted(task))
-        override fun postToMainThread(task: Runnable) = archDefault.postToMainThread(counted(task))
-        override fun isMainThread() = archDefault.isMainThread
-    })
-
-    @After
-    fun stopCountingRoomTasks() = ArchTaskExecutor.getInstance().setDelegate(null)
-
-    /** True when Room has no query, write or delivery to the app's observers left to run. */
-    val roomIdle get() = roomTasks.get() == 0
 
     /** Writes the named documents into the device storage and returns them. */
     fun putDocuments(vararg names: String): List<File> =
@@ -64,8 +42,4 @@ abstract class AppTest {
 
     /** The main screen as the splash opens it, after the lists' start-up wait. */
     fun startMainScreen(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-
-    companion object {
-        private val archDefault = DefaultTaskExecutor()
-    }
 }

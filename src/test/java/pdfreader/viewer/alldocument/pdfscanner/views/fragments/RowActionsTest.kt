@@ -9,15 +9,21 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
@@ -59,6 +65,23 @@ class RowActionsTest : AppTest() {
         // Room reads the rows on its own thread; the lists take them in on the main looper.
         repeat(20) { idle(50); Thread.sleep(25) }
     }
+
+    private val roomTasks = AtomicInteger()
+
+    /** Room runs its queries, writes and LiveData deliveries through ArchTaskExecutor; each is counted until it has run. */
+    @Before
+    fun countRoomTasks() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+        private fun counted(task: Runnable) = Runnable { try { task.run() } finally { roomTasks.decrementAndGet() } }.also { roomTasks.incrementAndGet() }
+        override fun executeOnDiskIO(task: Runnable) = archDefault.executeOnDiskIO(counted(task))
+        override fun postToMainThread(task: Runnable) = archDefault.postToMainThread(counted(task))
+        override fun isMainThread() = archDefault.isMainThread
+    })
+
+    @After
+    fun stopCountingRoomTasks() = ArchTaskExecutor.getInstance().setDelegate(null)
+
+    /** True when Room has no query, write or delivery to the app's observers left to run. */
+    private val roomIdle get() = roomTasks.get() == 0
 
     private fun sql(query: String, vararg args: Any): List<String> =
         database.openHelper.readableDatabase.query(query, args).use { c ->
@@ -264,5 +287,9 @@ class RowActionsTest : AppTest() {
                 until("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) }
             }
         }
+    }
+
+    private companion object {
+        val archDefault = DefaultTaskExecutor()
     }
 }
