@@ -284,7 +284,8 @@ class RowActionsTest : AppTest() {
         for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "b", 3 to "c", 4 to "d")) {
             for ((title, stored) in listOf(R.string.text_remove_from_bookmark to "0", R.string.text_add_to_bookmark to "1")) {
                 assertEquals(app.getString(title), menu(row(page, name), R.id.itemAddToBookmarks))
-                until("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) }
+                // As a user opens the menu again: the change has reached the database and the lists have taken it in.
+                until("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) && roomIdle }
             }
         }
     }
