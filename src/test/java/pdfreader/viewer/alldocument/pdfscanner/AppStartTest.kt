@@ -32,5 +32,11 @@ class AppStartTest : AppTest() {
         val rows = main.findViewById<RecyclerView>(R.id.rvPdfFiles)
         assertEquals(1, rows.childCount)
         assertEquals("a", rows.getChildAt(0).findViewById<TextView>(R.id.tvFileName).text.toString())
+
+        // A later run: no Start button, the loader, then the main screen after the wait.
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.btnStart).visibility)
+        idle(8000)
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }

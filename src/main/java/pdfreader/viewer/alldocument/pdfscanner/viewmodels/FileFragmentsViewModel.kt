@@ -247,7 +247,8 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
                         val fDelete = File(selectedFile.mAbsolute_path)
                         // Deletion is tried on the path and on its canonical form. If the file is
                         // still there, deleteFile is called by name on the application context,
-                        // which covers files in app-private storage.
+                        // which covers files in app-private storage. A file that is still there
+                        // after that ends in the error toast, and nothing is published.
                         if (fDelete.exists()) {
                             fDelete.delete()
                             fDelete.canonicalFile.delete()
@@ -255,6 +256,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
                                 BaseApplication.instance.deleteFile(fDelete.name)
                             }
                         }
+                        if (fDelete.exists()) throw IOException("Could not delete ${selectedFile.mAbsolute_path}")
                         // Scanning the now-missing path lets the callback delete the MediaStore
                         // row the scanner reports, so galleries and pickers stop listing the file.
                         // The callback runs later, on a scanner thread, not inline.
@@ -266,7 +268,8 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
                             Log.i("ExternalStorage", "Scanned $path:")
                             Log.i("ExternalStorage", "-> uri=$uri")
                             val contentResolver = context?.contentResolver
-                            contentResolver?.delete(uri, null, null)
+                            // The scanner reports a null uri for a path it has no row for.
+                            if (uri != null) contentResolver?.delete(uri, null, null)
                         }
 
                         // The position is written before publishing, so observers of deletedFile
@@ -470,7 +473,7 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
             ) { path, uri ->
                 Log.i("ExternalStorage", "Scanned $path:")
                 Log.i("ExternalStorage", "-> uri=$uri")
-                context?.contentResolver?.delete(uri, null, null)
+                if (uri != null) context?.contentResolver?.delete(uri, null, null)
             }
 
             // The previous name, parent and path are saved before being overwritten, so observers

@@ -46,6 +46,12 @@ public final class PdfModel {
                 && Intrinsics.areEqual(mFile_size, ((PdfModel) obj).getMFile_size());
     }
 
+    /** Hashes the same three fields that equals compares. */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(mFile_name, mAbsolute_path, mFile_size);
+    }
+
 
     public final String getMFile_name() {
         return mFile_name;

@@ -37,7 +37,6 @@ class ListRowItemAdapter(
 
     private var isAdMobLoadFailed = false
     private var isFacebookLoadFailed = false
-    private lateinit var parentViewGroup: ViewGroup
     private var recyclerView: RecyclerView? = null
 
     /**
@@ -131,10 +130,6 @@ class ListRowItemAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-
-        // Kept for the fail callbacks, which inflate replacement holders. Before the first holder
-        // is created, this lateinit is unset and those callbacks fail into their catch blocks.
-        parentViewGroup = parent
 
         when (viewType) {
             FileItemType -> {
@@ -307,7 +302,7 @@ class ListRowItemAdapter(
 
             progressBar!!.setVisibility(View.GONE)
             if (!failStepByPriority) {
-                if (listOfData.isNotEmpty() && position <= listOfData.size) {
+                if (listOfData.isNotEmpty() && position < listOfData.size) {
                     if (listOfData[position] is AdMobNative) {
                         listOfData.removeAt(position)
                         notifyItemRemoved(position)
@@ -321,23 +316,12 @@ class ListRowItemAdapter(
                 // skips loading.
                 adsFailedAdmob.add(position)
             } else {
-                if (listOfData.isNotEmpty() && position <= listOfData.size) {
-                    // The replacement holder is built with failStepByPriority false, so a Facebook
-                    // failure in this slot ends in removal rather than another swap. It is
-                    // inflated with attachToRoot false.
+                if (listOfData.isNotEmpty() && position < listOfData.size) {
+                    // The slot is rebound as a Facebook row. Its holder takes
+                    // facebookFailStepByPriority, false under priority 2, so a Facebook failure in
+                    // this slot ends in removal rather than another swap.
                     listOfData[position] = FacebookNative(null)
-                    (listOfData[position])?.bind(
-                        FacebookViewHolder(
-                            LayoutInflater.from(parentViewGroup.context).inflate(R.layout.layout_native_ad_facebook,parentViewGroup, false),
-                            false,
-                            appAdsManager,
-                            this,
-                            activityViewModel.isGridModeEnabled().value,
-                            context,
-                            sharedPreferencesManager.readInternetStatus(),
-                            adsFailedFacebook
-                        )
-                    )
+                    notifyItemChanged(position)
                 }
             }
         } catch (exc: Exception) {
@@ -362,7 +346,7 @@ class ListRowItemAdapter(
 
             progressBar!!.setVisibility(View.GONE)
             if (!failStepByPriority) {
-                if (listOfData.isNotEmpty() && position <= listOfData.size) {
+                if (listOfData.isNotEmpty() && position < listOfData.size) {
                     if (listOfData[position] is FacebookNative) {
                         positions.add(position)
                         listOfData.removeAt(position)
@@ -372,22 +356,11 @@ class ListRowItemAdapter(
                 }
                 adsFailedFacebook.add(position)
             } else {
-                if (listOfData.isNotEmpty() && position <= listOfData.size) {
-                    // failStepByPriority is false here as well, so an AdMob failure after the swap
-                    // removes the slot.
+                if (listOfData.isNotEmpty() && position < listOfData.size) {
+                    // adMobFailStepByPriority is false under priority 3 as well, so an AdMob
+                    // failure after the swap removes the slot.
                     listOfData[position] = AdMobNative(null)
-                    (listOfData[position])?.bind(
-                        AdMobViewHolder(
-                            LayoutInflater.from(parentViewGroup.context).inflate(R.layout.layout_native_ad_admob,parentViewGroup, false),
-                            false,
-                            appAdsManager,
-                            this,
-                            activityViewModel.isGridModeEnabled().value,
-                            context,
-                            sharedPreferencesManager.readInternetStatus(),
-                            adsFailedAdmob
-                        )
-                    )
+                    notifyItemChanged(position)
                 }
             }
         } catch (exc: Exception) {

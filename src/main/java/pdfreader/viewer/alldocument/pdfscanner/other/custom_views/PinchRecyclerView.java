@@ -142,7 +142,7 @@ public class PinchRecyclerView extends RecyclerView {
 
             case MotionEvent.ACTION_MOVE: {
 
-                final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                final int pointerIndex = ev.findPointerIndex(mActivePointerId);
                 final float x = ev.getX(pointerIndex);
                 final float y = ev.getY(pointerIndex);
 

@@ -518,7 +518,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(this, "${e.printStackTrace()}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "${e.message}", Toast.LENGTH_SHORT).show()
         }
 
     }

@@ -1706,9 +1706,9 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
     override fun onDestroy() {
         try {
             unregisterNetworkChanges()
-            // job is lateinit. If permission was never granted it is unset, and cancel throws into
-            // the catch below.
-            job.cancel(null)
+            // job is lateinit. If permission was never granted it is unset, and there is nothing
+            // to cancel.
+            if (::job.isInitialized) job.cancel(null)
             if (settingsDialog != null && settingsDialog!!.isShowing) {
                 settingsDialog!!.dismiss()
             }
@@ -1994,7 +1994,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             if (contentUri != null) {
                 val cursor: Cursor? = contentResolver.query(contentUri, proj, null, null, null)
-                if (cursor != null) {
+                if (cursor != null) cursor.use {
                     val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                     cursor.moveToFirst()
                     val filePath: String = cursor.getString(column_index)
@@ -2163,8 +2163,9 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                 val maxBufferSize: Int = 1024 * 1024
                 val bytesAvailable = inputStream?.available()
                 // The buffer size is the smaller of available() and 1 MiB. For example, 300000
-                // available bytes give a 300000-byte buffer, and 5 MB gives 1048576.
-                val bufferSize = Math.min(bytesAvailable!!, maxBufferSize)
+                // available bytes give a 300000-byte buffer, and 5 MB gives 1048576. A stream that
+                // reports 0, as a provider's pipe does, gets 1 MiB.
+                val bufferSize = if (bytesAvailable!! > 0) Math.min(bytesAvailable, maxBufferSize) else maxBufferSize
                 val buffers = ByteArray(bufferSize)
                 while (inputStream?.read(buffers).also { read = it!! } != -1) {
                     outputStream.write(buffers, 0, read)

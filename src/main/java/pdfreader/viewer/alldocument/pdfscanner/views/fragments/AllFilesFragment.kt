@@ -84,6 +84,9 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     private var tabType: TabType = TabType.ALL
     var listOfRecent: MutableList<PdfModel> = mutableListOf()
     var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
+
+    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
+    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments: MutableList<PdfModel> = mutableListOf()
     /**
      * The fragment itself receives this manager's load and fail callbacks.
@@ -229,6 +232,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     // BOOKMARK and RECENT tabs.
                     fragmentViewModel.getAllFiles().value =
                         fragmentViewModel.checkFilesWithDB(result, fragmentViewModel.getAllFiles().value)
+                    dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
                     val liveBookmark = fragmentViewModel.getBookmarkedFilesFromDb(FileType.ALL)
                     liveBookmark?.let {
                         it.observe(viewLifecycleOwner, RecentBookmarksObserver(0, FileListLoader(this@AllFilesFragment)))
@@ -237,6 +241,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     liveRecent?.let {
                         it.observe(viewLifecycleOwner, RecentBookmarksObserver(1, FileListLoader(this@AllFilesFragment)))
                     }
+                    dbQueries = listOf(liveBookmark, liveRecent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -901,7 +906,7 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
         super.onViewCreated(view, savedInstanceState)
         try {
             // Hiding the progress bar, setting up the list, observers and ads all wait 2000 ms.
-            // onDestroy removes the pending callback. The surrounding try only guards the posting,
+            // onDestroyView removes the pending callback. The surrounding try only guards the posting,
             // not the posted block.
             handler.postDelayed({
                 requireView().findViewById<View>(R.id.layoutProgress).visibility =
@@ -941,6 +946,12 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             isDbRefreshed = false
         }
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        // The setup posted in onViewCreated needs this view; a new view posts it again.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -86,13 +87,16 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     var listOfRecent: MutableList<PdfModel> = mutableListOf()
     var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
+
+    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
+    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     var lisOfDocuments: MutableList<PdfModel> = mutableListOf()
 
     val appAdsManager: AppAdsManager = AppAdsManager(this)
     var fragmentName: String? = "ExcelFilesFragment"
     /**
      * The no-argument Handler binds to the looper of the constructing thread. It holds the delayed
-     * setup posted in onViewCreated, which onDestroy cancels.
+     * setup posted in onViewCreated, which onDestroyView cancels.
      */
     val handler: Handler = Handler()
 
@@ -172,6 +176,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 try {
                     fragmentViewModel.excelFiles.value =
                         fragmentViewModel.checkFilesWithDB(dbFiles, fragmentViewModel.excelFiles.value)
+                    dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
                     val bookmarkedFilesFromDb = fragmentViewModel.getBookmarkedFilesFromDb(FileType.EXCEL)
                     if (bookmarkedFilesFromDb != null) {
                         bookmarkedFilesFromDb.observe(
@@ -186,6 +191,7 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                             RecentBookmarkListObserver(1, this)
                         )
                     }
+                    dbQueries = listOf(bookmarkedFilesFromDb, recentFilesFromDb)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -937,6 +943,12 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             isDbRefreshed = false
         }
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        // The setup posted in onViewCreated needs this view; a new view posts it again.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -88,6 +89,9 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     private var listOfRecent = mutableListOf<PdfModel>()
     private var listOfBookmarks = mutableListOf<PdfModel>()
+
+    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
+    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments = mutableListOf<PdfModel>()
 
     /**
@@ -146,6 +150,12 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             e.printStackTrace()
             view
         }
+    }
+
+    override fun onDestroyView() {
+        // The setup posted in onViewCreated needs this view; a new view posts it again.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -941,9 +951,11 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 )
 
 
-                fragmentViewModel.getBookmarkedFilesFromDb(FileType.PDF)?.observe(viewLifecycleOwner, FileListObserver(0,this))
+                dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
+                dbQueries = listOf(fragmentViewModel.getBookmarkedFilesFromDb(FileType.PDF), fragmentViewModel.getRecentFilesFromDb(FileType.PDF))
+                dbQueries[0].observe(viewLifecycleOwner, FileListObserver(0,this))
 
-                fragmentViewModel.getRecentFilesFromDb(FileType.PDF)?.observe(viewLifecycleOwner, FileListObserver(1,this))
+                dbQueries[1].observe(viewLifecycleOwner, FileListObserver(1,this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

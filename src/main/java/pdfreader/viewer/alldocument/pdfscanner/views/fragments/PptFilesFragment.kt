@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -107,6 +108,9 @@ class PptFilesFragment(
      */
     private var listOfRecent = mutableListOf<PdfModel>()
     private var listOfBookmarks = mutableListOf<PdfModel>()
+
+    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
+    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments = mutableListOf<PdfModel>()
 
     var mNativeAdByFacebook: NativeAd? = null
@@ -130,8 +134,8 @@ class PptFilesFragment(
     private var fragmentName: String = "PPTFilesFragment"
 
     /**
-     * Bound to the looper of the thread that constructs the fragment. onDestroy clears its queue
-     * so the delayed setup does not run afterwards.
+     * Bound to the looper of the thread that constructs the fragment. onDestroyView clears its
+     * queue so the delayed setup does not run without the view.
      */
     private val handler = Handler()
 
@@ -448,8 +452,10 @@ class PptFilesFragment(
                 e.printStackTrace()
             }
 
-            fragmentViewModel.getBookmarkedFilesFromDb(FileType.PPT)
-                ?.observe(viewLifecycleOwner, { listOfBookMarked ->
+            dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
+            dbQueries = listOf(fragmentViewModel.getBookmarkedFilesFromDb(FileType.PPT), fragmentViewModel.getRecentFilesFromDb(FileType.PPT))
+            dbQueries[0]
+                .observe(viewLifecycleOwner, { listOfBookMarked ->
                     try {
                         // Rows whose file is gone from disk are dropped from the tab, and their
                         // path is removed from the saved bookmark order. The database row is not
@@ -470,8 +476,8 @@ class PptFilesFragment(
                         e.printStackTrace()
                     }
                 })
-            fragmentViewModel.getRecentFilesFromDb(FileType.PPT)
-                ?.observe(viewLifecycleOwner, { listOfRecentFiles ->
+            dbQueries[1]
+                .observe(viewLifecycleOwner, { listOfRecentFiles ->
                     try {
                         // Same filtering as bookmarks: missing files are dropped and their path is
                         // removed from the saved recent order.
@@ -1149,6 +1155,12 @@ class PptFilesFragment(
         super.onResume()
     }
 
+
+    override fun onDestroyView() {
+        // The setup posted in onViewCreated needs this view; a new view posts it again.
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         try {

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -91,6 +92,9 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     private var isListEmpty = false
     private var listOfRecent: MutableList<PdfModel> = ArrayList()
     private var listOfBookmarks: MutableList<PdfModel> = ArrayList()
+
+    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
+    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments: MutableList<PdfModel> = ArrayList()
     private val appAdsManager = AppAdsManager(this)
     private val fragmentName = "WordFilesFragment"
@@ -880,7 +884,7 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
         super.onViewCreated(view, savedInstanceState)
         try {
             // The list, observers and ad setup run 2000 ms after the view is created, with the
-            // progress layout shown until then. onDestroy removes this pending callback.
+            // progress layout shown until then. onDestroyView removes this pending callback.
             handler.postDelayed({
                 requireView().findViewById<View>(R.id.layoutProgress).visibility =View.GONE
 
@@ -933,7 +937,9 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 e.printStackTrace()
             }
 
-            fragmentViewModel.getBookmarkedFilesFromDb(FileType.WORD)?.observe(
+            dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
+            dbQueries = listOf(fragmentViewModel.getBookmarkedFilesFromDb(FileType.WORD), fragmentViewModel.getRecentFilesFromDb(FileType.WORD))
+            dbQueries[0].observe(
                 viewLifecycleOwner
             ) { bookmarkPdfModels ->
                 try {
@@ -953,8 +959,8 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     e.printStackTrace()
                 }
             }
-            fragmentViewModel.getRecentFilesFromDb(FileType.WORD)
-                ?.observe(viewLifecycleOwner) { recentPdfModels ->
+            dbQueries[1]
+                .observe(viewLifecycleOwner) { recentPdfModels ->
                     try {
                         val recentFiles = ArrayList<PdfModel>()
                         // Same filtering for recent files: missing files leave the stored recent
@@ -1075,6 +1081,12 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
             ex.printStackTrace()
         }
 
+    }
+
+    override fun onDestroyView() {
+        // The setup posted in onViewCreated needs this view; a new view posts it again.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -2,6 +2,8 @@ package pdfreader.viewer.alldocument.pdfscanner.views.activities
 
 import android.Manifest
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -9,9 +11,12 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.provider.Settings
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -20,6 +25,7 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import java.io.File
+import java.io.FilterInputStream
 import kotlinx.android.synthetic.main.activity_view_p_d_f.*
 import kotlinx.coroutines.runBlocking
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -161,6 +167,24 @@ class ViewPDFActivityTest : AppTest() {
         assertEquals("c", fromContent.pdf_file_name.text.toString())
         fromContent.onBackPressed()
         assertTrue(fromContent.isFinishing)
+        // A provider whose stream reports nothing available, as a pipe does.
+        val d = pdf("d.pdf", 2)
+        val piped = FileProvider.getUriForFile(app, app.packageName, d)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(piped) { object : FilterInputStream(d.inputStream()) { override fun available() = 0 } }
+        assertEquals("1 of 2", open(Intent(Intent.ACTION_VIEW, piped)).pages())
+    }
+
+    /** A media store as the system's: a document's name and the folder it lies in (relative_path), its bytes from the storage. */
+    class MediaStoreProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, "relative_path")).apply { addRow(arrayOf(uri.lastPathSegment, "Download/")) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(Environment.getExternalStorageDirectory(), uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "application/pdf"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     /** The colour the viewer paints its pages in. */
@@ -213,6 +237,14 @@ class ViewPDFActivityTest : AppTest() {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(FileProvider.getUriForFile(app, app.packageName, file), uri)
         assertEquals(file.length(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.size.toLong())
+        // A document from a media store is shared as its own content uri.
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media.test")
+        pdf("m.pdf", 2)
+        val media = Uri.parse("content://media.test/m.pdf")
+        val fromMedia = open(Intent(Intent.ACTION_VIEW, media))
+        assertEquals("1 of 2", fromMedia.pages())
+        fromMedia.rlShare.performClick()
+        assertEquals(media, shadowOf(fromMedia).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
     @Test

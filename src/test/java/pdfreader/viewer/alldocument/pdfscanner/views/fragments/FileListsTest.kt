@@ -22,6 +22,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -155,6 +156,10 @@ class FileListsTest : AppTest() {
         main.search("ALP")
         assertEquals(listOf("alpha"), main.shown(R.id.rvSearchPdfFiles))
         assertEquals(View.GONE, main.findViewById<View>(R.id.rvPdfFiles).visibility)
+        assertTrue(main.showsEmpty(R.id.layoutNoResultsWord))
+        // Leaving a search: each tab shows its own list again, or its empty layout when it has no files.
+        main.search("")
+        assertEquals(listOf(setOf("alpha", "beta", "gamma"), setOf("alpha", "beta"), setOf("gamma"), setOf(), setOf()), main.allTabs().map { it.toSet() })
         main.search("gamma")
         assertTrue(main.showsEmpty(R.id.layoutNoResultsPdf))
         assertEquals(listOf("gamma"), main.shown(R.id.rvSearchWordFiles))
@@ -165,6 +170,19 @@ class FileListsTest : AppTest() {
         main.click(R.id.tvBookmark)
         main.search("a")
         assertEquals(listOf("beta"), main.shown(R.id.rvSearchPdfFiles))
+    }
+
+    @Test
+    fun theListsSetUpAgainWhenTheirViewsComeBackWithinTheStartUpWait() {
+        putDocuments("a.pdf", "b.docx")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The tabs' views go (the fragments stay, as on a back stack) before the lists' 2 s start-up wait ends, then come back.
+        val tabsHost = main.supportFragmentManager.fragments.single { it is BottomNavFragment }
+        main.supportFragmentManager.beginTransaction().detach(tabsHost).commitNow()
+        idle()
+        main.supportFragmentManager.beginTransaction().attach(tabsHost).commitNow()
+        idle()
+        assertEquals(listOf(setOf("a", "b"), setOf("a"), setOf("b"), setOf(), setOf()), main.allTabs().map { it.toSet() })
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.InvalidationTracker
 import androidx.viewpager.widget.ViewPager
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
@@ -82,6 +83,12 @@ class RowActionsTest : AppTest() {
 
     /** True when Room has no query, write or delivery to the app's observers left to run. */
     private val roomIdle get() = roomTasks.get() == 0
+
+    /** How many database queries the app observes now: Room's invalidation tracker holds each observed one in its container. */
+    private val observedQueries: Int get() {
+        val container = InvalidationTracker::class.java.getDeclaredField("mInvalidationLiveDataContainer").apply { isAccessible = true }.get(database.invalidationTracker)
+        return (container.javaClass.getDeclaredField("mLiveDataSet").apply { isAccessible = true }.get(container) as Set<*>).size
+    }
 
     private fun sql(query: String, vararg args: Any): List<String> =
         database.openHelper.readableDatabase.query(query, args).use { c ->
@@ -188,18 +195,33 @@ class RowActionsTest : AppTest() {
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         assertTrue(files.getValue("e").exists())
         assertEquals(listOf("a", "e"), names(1).sorted())
+        // What the storage can't delete (a folder with a file in it, in the document's place) shows the error and keeps its row.
+        files.getValue("f").apply { delete(); mkdir(); resolve("x").writeText("x") }
+        menu(row(2, "f"), R.id.itemDelete)
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(500)
+        assertEquals(app.getString(R.string.text_delete_error), toast())
+        assertEquals(listOf("b", "f"), names(2).sorted())
+        files.getValue("f").apply { deleteRecursively(); writeText("x") }
+        // The session's first delete, from the PPT tab: the All tab drops the document too once its list is shown again.
+        menu(row(3, "c"), R.id.itemDelete)
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(500)
+        main.findViewById<View>(R.id.tvAll).performClick()
+        assertEquals(listOf("a", "b", "d", "e", "f"), names(0).sorted())
         // From search results on the All tab, then from each tab's own list.
         search(0, "b")
         menu(row(0, "b", R.id.rvSearchAllFiles), R.id.itemDelete)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf("a", "c", "d", "e", "f"), names(0).sorted())
-        for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "f", 3 to "c", 4 to "d")) {
+        assertEquals(listOf("a", "d", "e", "f"), names(0).sorted())
+        for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "f", 4 to "d")) {
             menu(row(page, name), R.id.itemDelete)
             dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             idle(500)
             assertFalse(files.getValue(name).exists())
         }
         assertFalse(files.getValue("b").exists())
+        assertFalse(files.getValue("c").exists())
         until("rows and pages gone") { sql("SELECT mFile_name FROM PdfModel").isEmpty() && sql("SELECT PageName FROM PagesModel").isEmpty() }
         for (page in 0..4) assertEquals(emptyList<String>(), names(page))
     }
@@ -216,7 +238,7 @@ class RowActionsTest : AppTest() {
     fun renameMovesTheDocumentItsDatabaseRowsAndItsShortcutAndEveryTabShowsIt() {
         start("a.pdf", "e.pdf", "b.docx", "c.pptx", "d.xlsx", pages = listOf("a.pdf", "e.pdf"))
         menu(row(1, "a"), R.id.itemCreateShortCut)
-        for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "b", 3 to "c", 4 to "d")) {
+        for ((page, name) in listOf(3 to "c", 0 to "e", 1 to "a", 2 to "b", 4 to "d")) {
             rename(row(page, name), name + "2")
             val renamed = File(files.getValue(name).parent, name + "2." + files.getValue(name).extension)
             assertFalse(files.getValue(name).exists())
@@ -281,11 +303,14 @@ class RowActionsTest : AppTest() {
     fun bookmarkFromTheMenuOnEveryTab() {
         start("a.pdf", "b.docx", "c.pptx", "d.xlsx", "e.pdf")
         // The rows start bookmarked: on each tab the menu takes the file's bookmark off, then puts it back.
+        val queries = observedQueries
         for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "b", 3 to "c", 4 to "d")) {
             for ((title, stored) in listOf(R.string.text_remove_from_bookmark to "0", R.string.text_add_to_bookmark to "1")) {
                 assertEquals(app.getString(title), menu(row(page, name), R.id.itemAddToBookmarks))
                 // As a user opens the menu again: the change has reached the database and the lists have taken it in.
                 until("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) && roomIdle }
+                // The lists keep observing the same number of queries: those of the last change replace the ones before.
+                assertEquals(queries, observedQueries)
             }
         }
     }
