@@ -721,15 +721,20 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         filesRepository.shareDocument(path, context)
     }
 
+    // One query of each kind per file type: a list that observes it again on each database change
+    // replaces its observers on the same query instead of adding a new query.
+    private val bookmarkedFilesFromDb = HashMap<FileType, LiveData<List<PdfModel>>>()
+    private val recentFilesFromDb = HashMap<FileType, LiveData<List<PdfModel>>>()
+
     fun getBookmarkedFilesFromDb(
         fileType: FileType,
     ): LiveData<List<PdfModel>> {
-        return filesRepository.getBookmarkedFilesFromDb(fileType)
+        return bookmarkedFilesFromDb.getOrPut(fileType) { filesRepository.getBookmarkedFilesFromDb(fileType) }
     }
 
     fun getRecentFilesFromDb(
         fileType: FileType,
     ): LiveData<List<PdfModel>> {
-        return filesRepository.getRecentFilesFromDb(fileType)
+        return recentFilesFromDb.getOrPut(fileType) { filesRepository.getRecentFilesFromDb(fileType) }
     }
 }

@@ -84,9 +84,6 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     private var tabType: TabType = TabType.ALL
     var listOfRecent: MutableList<PdfModel> = mutableListOf()
     var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
-
-    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
-    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments: MutableList<PdfModel> = mutableListOf()
     /**
      * The fragment itself receives this manager's load and fail callbacks.
@@ -232,7 +229,9 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     // BOOKMARK and RECENT tabs.
                     fragmentViewModel.getAllFiles().value =
                         fragmentViewModel.checkFilesWithDB(result, fragmentViewModel.getAllFiles().value)
-                    dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
+                    // Observed again on each database change: this view's earlier observers of both queries go first.
+                    fragmentViewModel.getBookmarkedFilesFromDb(FileType.ALL).removeObservers(viewLifecycleOwner)
+                    fragmentViewModel.getRecentFilesFromDb(FileType.ALL).removeObservers(viewLifecycleOwner)
                     val liveBookmark = fragmentViewModel.getBookmarkedFilesFromDb(FileType.ALL)
                     liveBookmark?.let {
                         it.observe(viewLifecycleOwner, RecentBookmarksObserver(0, FileListLoader(this@AllFilesFragment)))
@@ -241,7 +240,6 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     liveRecent?.let {
                         it.observe(viewLifecycleOwner, RecentBookmarksObserver(1, FileListLoader(this@AllFilesFragment)))
                     }
-                    dbQueries = listOf(liveBookmark, liveRecent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

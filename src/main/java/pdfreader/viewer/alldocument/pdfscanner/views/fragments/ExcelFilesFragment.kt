@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -87,9 +86,6 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     var listOfRecent: MutableList<PdfModel> = mutableListOf()
     var listOfBookmarks: MutableList<PdfModel> = mutableListOf()
-
-    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
-    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     var lisOfDocuments: MutableList<PdfModel> = mutableListOf()
 
     val appAdsManager: AppAdsManager = AppAdsManager(this)
@@ -176,7 +172,9 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 try {
                     fragmentViewModel.excelFiles.value =
                         fragmentViewModel.checkFilesWithDB(dbFiles, fragmentViewModel.excelFiles.value)
-                    dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
+                    // Observed again on each database change: this view's earlier observers of both queries go first.
+                    fragmentViewModel.getBookmarkedFilesFromDb(FileType.EXCEL).removeObservers(viewLifecycleOwner)
+                    fragmentViewModel.getRecentFilesFromDb(FileType.EXCEL).removeObservers(viewLifecycleOwner)
                     val bookmarkedFilesFromDb = fragmentViewModel.getBookmarkedFilesFromDb(FileType.EXCEL)
                     if (bookmarkedFilesFromDb != null) {
                         bookmarkedFilesFromDb.observe(
@@ -191,7 +189,6 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                             RecentBookmarkListObserver(1, this)
                         )
                     }
-                    dbQueries = listOf(bookmarkedFilesFromDb, recentFilesFromDb)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

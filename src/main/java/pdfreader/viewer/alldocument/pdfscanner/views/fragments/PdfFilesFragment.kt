@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,9 +88,6 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      */
     private var listOfRecent = mutableListOf<PdfModel>()
     private var listOfBookmarks = mutableListOf<PdfModel>()
-
-    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
-    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments = mutableListOf<PdfModel>()
 
     /**
@@ -951,11 +947,12 @@ class PdfFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 )
 
 
-                dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
-                dbQueries = listOf(fragmentViewModel.getBookmarkedFilesFromDb(FileType.PDF), fragmentViewModel.getRecentFilesFromDb(FileType.PDF))
-                dbQueries[0].observe(viewLifecycleOwner, FileListObserver(0,this))
+                // Observed again on each database change: this view's earlier observers of both queries go first.
+                fragmentViewModel.getBookmarkedFilesFromDb(FileType.PDF).removeObservers(viewLifecycleOwner)
+                fragmentViewModel.getRecentFilesFromDb(FileType.PDF).removeObservers(viewLifecycleOwner)
+                fragmentViewModel.getBookmarkedFilesFromDb(FileType.PDF)?.observe(viewLifecycleOwner, FileListObserver(0,this))
 
-                dbQueries[1].observe(viewLifecycleOwner, FileListObserver(1,this))
+                fragmentViewModel.getRecentFilesFromDb(FileType.PDF)?.observe(viewLifecycleOwner, FileListObserver(1,this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

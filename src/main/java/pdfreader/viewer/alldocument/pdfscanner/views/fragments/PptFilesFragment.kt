@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -108,9 +107,6 @@ class PptFilesFragment(
      */
     private var listOfRecent = mutableListOf<PdfModel>()
     private var listOfBookmarks = mutableListOf<PdfModel>()
-
-    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
-    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments = mutableListOf<PdfModel>()
 
     var mNativeAdByFacebook: NativeAd? = null
@@ -452,10 +448,11 @@ class PptFilesFragment(
                 e.printStackTrace()
             }
 
-            dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
-            dbQueries = listOf(fragmentViewModel.getBookmarkedFilesFromDb(FileType.PPT), fragmentViewModel.getRecentFilesFromDb(FileType.PPT))
-            dbQueries[0]
-                .observe(viewLifecycleOwner, { listOfBookMarked ->
+            // Observed again on each database change: this view's earlier observers of both queries go first.
+            fragmentViewModel.getBookmarkedFilesFromDb(FileType.PPT).removeObservers(viewLifecycleOwner)
+            fragmentViewModel.getRecentFilesFromDb(FileType.PPT).removeObservers(viewLifecycleOwner)
+            fragmentViewModel.getBookmarkedFilesFromDb(FileType.PPT)
+                ?.observe(viewLifecycleOwner, { listOfBookMarked ->
                     try {
                         // Rows whose file is gone from disk are dropped from the tab, and their
                         // path is removed from the saved bookmark order. The database row is not
@@ -476,8 +473,8 @@ class PptFilesFragment(
                         e.printStackTrace()
                     }
                 })
-            dbQueries[1]
-                .observe(viewLifecycleOwner, { listOfRecentFiles ->
+            fragmentViewModel.getRecentFilesFromDb(FileType.PPT)
+                ?.observe(viewLifecycleOwner, { listOfRecentFiles ->
                     try {
                         // Same filtering as bookmarks: missing files are dropped and their path is
                         // removed from the saved recent order.

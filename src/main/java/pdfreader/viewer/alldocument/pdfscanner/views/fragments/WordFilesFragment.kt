@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -92,9 +91,6 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     private var isListEmpty = false
     private var listOfRecent: MutableList<PdfModel> = ArrayList()
     private var listOfBookmarks: MutableList<PdfModel> = ArrayList()
-
-    /** The bookmark and recent queries observed for the latest database change; the next change drops them. */
-    private var dbQueries = listOf<LiveData<List<PdfModel>>>()
     private var lisOfDocuments: MutableList<PdfModel> = ArrayList()
     private val appAdsManager = AppAdsManager(this)
     private val fragmentName = "WordFilesFragment"
@@ -937,9 +933,10 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                 e.printStackTrace()
             }
 
-            dbQueries.forEach { it.removeObservers(viewLifecycleOwner) }
-            dbQueries = listOf(fragmentViewModel.getBookmarkedFilesFromDb(FileType.WORD), fragmentViewModel.getRecentFilesFromDb(FileType.WORD))
-            dbQueries[0].observe(
+            // Observed again on each database change: this view's earlier observers of both queries go first.
+            fragmentViewModel.getBookmarkedFilesFromDb(FileType.WORD).removeObservers(viewLifecycleOwner)
+            fragmentViewModel.getRecentFilesFromDb(FileType.WORD).removeObservers(viewLifecycleOwner)
+            fragmentViewModel.getBookmarkedFilesFromDb(FileType.WORD)?.observe(
                 viewLifecycleOwner
             ) { bookmarkPdfModels ->
                 try {
@@ -959,8 +956,8 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
                     e.printStackTrace()
                 }
             }
-            dbQueries[1]
-                .observe(viewLifecycleOwner) { recentPdfModels ->
+            fragmentViewModel.getRecentFilesFromDb(FileType.WORD)
+                ?.observe(viewLifecycleOwner) { recentPdfModels ->
                     try {
                         val recentFiles = ArrayList<PdfModel>()
                         // Same filtering for recent files: missing files leave the stored recent

@@ -12,7 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.core.content.FileProvider
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.InvalidationTracker
 import androidx.viewpager.widget.ViewPager
@@ -84,10 +86,12 @@ class RowActionsTest : AppTest() {
     /** True when Room has no query, write or delivery to the app's observers left to run. */
     private val roomIdle get() = roomTasks.get() == 0
 
-    /** How many database queries the app observes now: Room's invalidation tracker holds each observed one in its container. */
-    private val observedQueries: Int get() {
+    /** How many observers the app has on database queries now: Room's invalidation tracker holds each observed query in its container. */
+    private val queryObservers: Int get() {
         val container = InvalidationTracker::class.java.getDeclaredField("mInvalidationLiveDataContainer").apply { isAccessible = true }.get(database.invalidationTracker)
-        return (container.javaClass.getDeclaredField("mLiveDataSet").apply { isAccessible = true }.get(container) as Set<*>).size
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        return (container.javaClass.getDeclaredField("mLiveDataSet").apply { isAccessible = true }.get(container) as Set<*>)
+            .sumOf { (observers.get(it) as SafeIterableMap<*, *>).size() }
     }
 
     private fun sql(query: String, vararg args: Any): List<String> =
@@ -303,14 +307,14 @@ class RowActionsTest : AppTest() {
     fun bookmarkFromTheMenuOnEveryTab() {
         start("a.pdf", "b.docx", "c.pptx", "d.xlsx", "e.pdf")
         // The rows start bookmarked: on each tab the menu takes the file's bookmark off, then puts it back.
-        val queries = observedQueries
+        val observers = queryObservers
         for ((page, name) in listOf(0 to "e", 1 to "a", 2 to "b", 3 to "c", 4 to "d")) {
             for ((title, stored) in listOf(R.string.text_remove_from_bookmark to "0", R.string.text_add_to_bookmark to "1")) {
                 assertEquals(app.getString(title), menu(row(page, name), R.id.itemAddToBookmarks))
                 // As a user opens the menu again: the change has reached the database and the lists have taken it in.
                 until("$name bookmarked: $stored") { sql("SELECT isBookmarked FROM PdfModel WHERE mFile_name = ?", name) == listOf(stored) && roomIdle }
-                // The lists keep observing the same number of queries: those of the last change replace the ones before.
-                assertEquals(queries, observedQueries)
+                // The lists keep as many observers on the database: those of the last change replace the ones before.
+                assertEquals(observers, queryObservers)
             }
         }
     }
