@@ -18,12 +18,6 @@ import org.koin.core.scope.ScopeDefinition;
 
 import java.util.List;
 
-import p.a.a.a.b;
-import p.a.a.a.e_2;
-import p.a.a.a.f_2;
-import p.a.a.a.i_2;
-import p.a.a.a.j_2;
-
 import pdfreader.viewer.alldocument.pdfscanner.models.DatabaseManager;
 import pdfreader.viewer.alldocument.pdfscanner.models.FilesManager;
 import pdfreader.viewer.alldocument.pdfscanner.models.SharedPreferencesManager;
@@ -60,7 +54,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
 
         // Every block follows the same pattern: take the definition lambda, build fresh options,
         // then register one type looked up by its class.
-        b sharedPreferencesFactory = b.f;
+        SharedPreferencesManagerDefinition sharedPreferencesFactory = SharedPreferencesManagerDefinition.INSTANCE;
         ScopeDefinition rootScope = module.getRootScope();
         Options options = module.makeOptions(false, false);
         List emptyList = CollectionsKt.emptyList();
@@ -68,7 +62,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
                 new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(SharedPreferencesManager.class), null, sharedPreferencesFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
                 false);
 
-        p.a.a.a.c databaseFactory = p.a.a.a.c.f;
+        DatabaseManagerDefinition databaseFactory = DatabaseManagerDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -76,7 +70,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
                 new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DatabaseManager.class), null, databaseFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
                 false);
 
-        p.a.a.a.d filesManagerFactory = p.a.a.a.d.f;
+        FilesManagerDefinition filesManagerFactory = FilesManagerDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -84,7 +78,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
                 new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FilesManager.class), null, filesManagerFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
                 false);
 
-        e_2 filesRepositoryFactory = e_2.f;
+        FilesRepositoryDefinition filesRepositoryFactory = FilesRepositoryDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -92,7 +86,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
                 new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FilesRepository.class), null, filesRepositoryFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
                 false);
 
-        f_2 remoteConfigFactory = f_2.f;
+        FirebaseRemoteConfigDataDefinition remoteConfigFactory = FirebaseRemoteConfigDataDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -102,7 +96,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
 
         // Unlike the other view models, MainActivityViewModel is registered with single, so it is
         // shared rather than created per request.
-        p.a.a.a.g_2 mainViewModelFactory = p.a.a.a.g_2.f;
+        MainActivityViewModelDefinition mainViewModelFactory = MainActivityViewModelDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -110,7 +104,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
                 new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(MainActivityViewModel.class), null, mainViewModelFactory, single, emptyList, options, new Properties(), new Callbacks<>(null)),
                 false);
 
-        p.a.a.a.h_2 fileFragmentsViewModelFactory = p.a.a.a.h_2.f;
+        FileFragmentsViewModelDefinition fileFragmentsViewModelFactory = FileFragmentsViewModelDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -120,7 +114,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
         rootScope.save(fileFragmentsDefinition, false);
         ModuleExtKt.setIsViewModel(fileFragmentsDefinition);
 
-        i_2 showPdfViewModelFactory = i_2.f;
+        ShowPDFActivityViewModelDefinition showPdfViewModelFactory = ShowPDFActivityViewModelDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -128,7 +122,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
         rootScope.save(showPdfDefinition, false);
         ModuleExtKt.setIsViewModel(showPdfDefinition);
 
-        j_2 showSheetViewModelFactory = j_2.f;
+        ShowSheetActivityViewModelDefinition showSheetViewModelFactory = ShowSheetActivityViewModelDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();
@@ -136,7 +130,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
         rootScope.save(showSheetDefinition, false);
         ModuleExtKt.setIsViewModel(showSheetDefinition);
 
-        p.a.a.a.a showWordViewModelFactory = p.a.a.a.a.f;
+        ShowWORDActivityViewModelDefinition showWordViewModelFactory = ShowWORDActivityViewModelDefinition.INSTANCE;
         rootScope = module.getRootScope();
         options = module.makeOptions(false, false);
         emptyList = CollectionsKt.emptyList();

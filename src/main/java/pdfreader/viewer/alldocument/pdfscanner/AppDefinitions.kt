@@ -1,4 +1,4 @@
-package p.a.a.a
+package pdfreader.viewer.alldocument.pdfscanner
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
@@ -16,52 +16,42 @@ import translate.speech.text.translation.voicetranslator.repository.data.Firebas
 
 // The definition lambdas that AppModuleDefinition registers; each builds what its registration names.
 
-class b : (Scope, DefinitionParameters) -> SharedPreferencesManager {
+object SharedPreferencesManagerDefinition : (Scope, DefinitionParameters) -> SharedPreferencesManager {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SharedPreferencesManager(scope.androidContext())
-    companion object { @JvmField val f = b() }
 }
 
-class c : (Scope, DefinitionParameters) -> DatabaseManager {
+object DatabaseManagerDefinition : (Scope, DefinitionParameters) -> DatabaseManager {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = DatabaseManager(scope.androidContext(), scope.get<FilesManager>())
-    companion object { @JvmField val f = c() }
 }
 
-class d : (Scope, DefinitionParameters) -> FilesManager {
+object FilesManagerDefinition : (Scope, DefinitionParameters) -> FilesManager {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = FilesManager(scope.androidContext())
-    companion object { @JvmField val f = d() }
 }
 
-class e_2 : (Scope, DefinitionParameters) -> FilesRepository {
+object FilesRepositoryDefinition : (Scope, DefinitionParameters) -> FilesRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = FilesRepository(scope.get(), scope.get(), scope.get())
-    companion object { @JvmField val f = e_2() }
 }
 
-class f_2 : (Scope, DefinitionParameters) -> FirebaseRemoteConfigData {
+object FirebaseRemoteConfigDataDefinition : (Scope, DefinitionParameters) -> FirebaseRemoteConfigData {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = FirebaseRemoteConfigData()
-    companion object { @JvmField val f = f_2() }
 }
 
-class g_2 : (Scope, DefinitionParameters) -> MainActivityViewModel {
+object MainActivityViewModelDefinition : (Scope, DefinitionParameters) -> MainActivityViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = MainActivityViewModel()
-    companion object { @JvmField val f = g_2() }
 }
 
-class h_2 : (Scope, DefinitionParameters) -> FileFragmentsViewModel {
+object FileFragmentsViewModelDefinition : (Scope, DefinitionParameters) -> FileFragmentsViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = FileFragmentsViewModel(scope.get())
-    companion object { @JvmField val f = h_2() }
 }
 
-class i_2 : (Scope, DefinitionParameters) -> ShowPDFActivityViewModel {
+object ShowPDFActivityViewModelDefinition : (Scope, DefinitionParameters) -> ShowPDFActivityViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ShowPDFActivityViewModel(scope.get())
-    companion object { @JvmField val f = i_2() }
 }
 
-class j_2 : (Scope, DefinitionParameters) -> ShowSheetActivityViewModel {
+object ShowSheetActivityViewModelDefinition : (Scope, DefinitionParameters) -> ShowSheetActivityViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ShowSheetActivityViewModel()
-    companion object { @JvmField val f = j_2() }
 }
 
-class a : (Scope, DefinitionParameters) -> ShowWORDActivityViewModel {
+object ShowWORDActivityViewModelDefinition : (Scope, DefinitionParameters) -> ShowWORDActivityViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ShowWORDActivityViewModel(scope.get())
-    companion object { @JvmField val f = a() }
 }
