@@ -54,8 +54,6 @@ import pdfreader.viewer.alldocument.pdfscanner.viewmodels.MainActivityViewModel
 
 import translate.speech.text.translation.voicetranslator.repository.data.RemoteAdSettings
 
-import unnamed.SplashDelayAdCheckTask
-import unnamed.SplashShowAdCheckTask
 
 /**
  * Splash screen that restores premium status from Play Billing and loads the remote ad settings.
@@ -524,7 +522,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
     }
 
     /**
-     * First-launch counterpart of the wait in initialScreenSetup. It posts SplashAdCheckTaskH
+     * First-launch counterpart of the wait in initialScreenSetup. It posts SplashShowAdCheckTask
      * after 3000 ms when the native ad loaded, 7000 ms otherwise.
      */
     private fun navigateWithAdDisplay() {
@@ -790,10 +788,6 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
     }
 
     /**
-     * Drops pending redirects so MainActivity is not opened while the app is in the background.
-     * onRestart posts them again.
-     */
-    /**
      * Named forms of the onNativeAdSuccess observers; the ad check tasks reach the activity
      * through splashActivity.
      */
@@ -805,6 +799,10 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
         @JvmField val splashActivity = this@SplashActivity
     }
 
+    /**
+     * Drops pending redirects so MainActivity is not opened while the app is in the background.
+     * onRestart posts them again.
+     */
     override fun onPause() {
         try{
             handler.removeCallbacksAndMessages(null)
