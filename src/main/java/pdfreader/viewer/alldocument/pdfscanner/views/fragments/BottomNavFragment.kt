@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
@@ -23,14 +23,10 @@ class BottomNavFragment : Fragment() {
 
     lateinit var mainActivity: MainActivity
     /**
-     * Both providers use the activity, so this is the same MainActivityViewModel the activity and
+     * Scoped to the activity, so this is the same MainActivityViewModel the activity and
      * sibling fragments see.
      */
-    private val activityViewModel: MainActivityViewModel by createViewModelLazy(
-        MainActivityViewModel::class,
-        FragmentViewModelStoreProvider(this),
-        FragmentViewModelFactoryProvider(this)
-    )
+    private val activityViewModel: MainActivityViewModel by activityViewModels()
 
     companion object {
         @JvmStatic

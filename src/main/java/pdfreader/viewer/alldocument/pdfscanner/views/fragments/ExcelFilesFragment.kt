@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import pdfreader.viewer.alldocument.pdfscanner.R.id as ViewIds
 import pdfreader.ui.screen.ScreenType
@@ -54,14 +55,12 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * Created lazily on first access. NONE means it is never guarded for other threads, so touch
      * it only from the main thread.
      */
-    val fragmentViewModel by lazy(LazyThreadSafetyMode.NONE, FileFragmentsViewModelProvider(this))
+    val fragmentViewModel: FileFragmentsViewModel by viewModel()
     /**
      * Scoped to the hosting activity, so MainActivity and sibling fragments share this instance.
      * Resolving it before the fragment is attached throws.
      */
-    private val activityViewModel: MainActivityViewModel by createViewModelLazy(
-        MainActivityViewModel::class, ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this)
-    )
+    private val activityViewModel: MainActivityViewModel by activityViewModels()
     /**
      * Resolved from Koin when the fragment is constructed, not when its view is created.
      */
