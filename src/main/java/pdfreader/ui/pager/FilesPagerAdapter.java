@@ -21,7 +21,7 @@ public final class FilesPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragments;
 
     public FilesPagerAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = new ArrayList<>();
     }
 

@@ -683,14 +683,14 @@ class AllFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
      * data argument keeps the adapter's current list, as in onViewCreated, where rows arrive later
      * through refreshFilesOnAdapter.
      */
-    private fun setUpRecyclerView(it: RecyclerView.LayoutManager, data: MutableList<PdfModel>?) {
+    private fun setUpRecyclerView(layoutManager: RecyclerView.LayoutManager, data: MutableList<PdfModel>?) {
         try {
             requireView().findViewById<RecyclerView>(R.id.rvAllFiles)
                 .let {
                     it.itemAnimator = null
                     it.isNestedScrollingEnabled = false
                 }
-            requireView().findViewById<RecyclerView>(R.id.rvAllFiles).layoutManager = it
+            requireView().findViewById<RecyclerView>(R.id.rvAllFiles).layoutManager = layoutManager
             requireView().findViewById<RecyclerView>(R.id.rvAllFiles).adapter = listAdapter
             data?.let {
                 listAdapter!!.setDataList(it,

@@ -126,7 +126,7 @@ class BottomNavFragment : Fragment() {
         // viewLifecycleOwner removes the observer when the view is destroyed, so a recreated view
         // does not get two observers.
         activityViewModel.isBackToHomeEnabled.observe(viewLifecycleOwner, Observer { isEnabled ->
-            if ((isEnabled as Boolean?)!!) {
+            if (isEnabled!!) {
                 // Only true selects tab 1. False leaves the current tab as it is.
                 this.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)?.select()
             }

@@ -41,6 +41,7 @@ import pdfreader.viewer.alldocument.pdfscanner.models.entities.PdfModel
 import pdfreader.viewer.alldocument.pdfscanner.other.adapters.ListRowItemAdapter
 import pdfreader.viewer.alldocument.pdfscanner.other.adapters.SearchAdapter
 import pdfreader.viewer.alldocument.pdfscanner.other.entities.ListRowActionsDetail
+import pdfreader.viewer.alldocument.pdfscanner.other.enums.RowAction
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.AdType
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.FileType
 import pdfreader.viewer.alldocument.pdfscanner.other.enums.TabType
@@ -473,26 +474,22 @@ class ExcelFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
         }
     }
 
-    /**
-     * Dispatch is by enum ordinal, so reordering rowAction's enum changes which handler runs: 0
-     * view, 1 share, 2 delete, 3 rename, 4 shortcut, 5 bookmark. Other ordinals are ignored.
-     */
     private fun observeRowAction() {
         fragmentViewModel.rowActionsDetail.observe(viewLifecycleOwner) { actionsDetail: ListRowActionsDetail? ->
             try {
-                when (actionsDetail!!.rowAction.ordinal) {
-                    0 -> {
+                when (actionsDetail!!.rowAction) {
+                    RowAction.VIEW_FILE -> {
                         // Raising onExcelRecent marks isDbRefreshed, so onResume reapplies the tab
                         // after the viewer returns.
                         activityViewModel.onExcelRecent.value = true
                         onViewFile(actionsDetail)
                     }
 
-                    1 -> onShareFile(actionsDetail)
-                    2 -> onDeleteFile(actionsDetail)
-                    3 -> onRenameFile(actionsDetail)
-                    4 -> onShortCutFile(actionsDetail)
-                    5 -> {
+                    RowAction.SHARE_FILE -> onShareFile(actionsDetail)
+                    RowAction.DELETE_FILE -> onDeleteFile(actionsDetail)
+                    RowAction.RENAME_FILE -> onRenameFile(actionsDetail)
+                    RowAction.CREATE_SHORTCUT -> onShortCutFile(actionsDetail)
+                    RowAction.CHANGE_BOOKMARK_STATUS -> {
                         activityViewModel.onExcelBookmark.value = true
                         onBookmark(actionsDetail)
                     }

@@ -502,7 +502,7 @@ class PptFilesFragment(
      * With a null list only the layout manager and adapter are set; the rows arrive later through
      * the observers.
      */
-    private fun setUpRecyclerView(lm: RecyclerView.LayoutManager?, listOfAudios: MutableList<PdfModel>?) {
+    private fun setUpRecyclerView(lm: RecyclerView.LayoutManager?, filesList: MutableList<PdfModel>?) {
         try {
             requireView().findViewById<RecyclerView>(R.id.rvPptFiles).apply {
 
@@ -513,8 +513,8 @@ class PptFilesFragment(
                 layoutManager = lm
                 adapter = listAdapter
 
-                if (listOfAudios!= null) {
-                    listAdapter!!.setDataList(listOfAudios,tabType)
+                if (filesList!= null) {
+                    listAdapter!!.setDataList(filesList,tabType)
                 }
             }
         } catch (e: Exception) {

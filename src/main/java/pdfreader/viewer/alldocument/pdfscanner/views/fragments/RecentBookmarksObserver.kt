@@ -8,14 +8,14 @@ import pdfreader.viewer.alldocument.pdfscanner.views.fragments.AllFilesFragment.
 /**
  * Mode 0 handles the bookmarks list; any other mode handles the recent list.
  */
-class RecentBookmarksObserver<T>(
+class RecentBookmarksObserver(
     val mode: Int,
     val loader: FileListLoader
-) : Observer<T> {
-    override fun onChanged(list: T) {
+) : Observer<List<PdfModel>?> {
+    override fun onChanged(list: List<PdfModel>?) {
         try {
             val checkedList: MutableList<PdfModel> = ArrayList<PdfModel>()
-            (list as List<PdfModel>).forEach {
+            list!!.forEach {
                 // An entry whose file no longer exists is left out of the shown list and also
                 // dropped from the stored order.
                 if (loader.fragment.isFileExists(it))

@@ -421,9 +421,9 @@ class WordFilesFragment : Fragment(), AppAdsManager.Companion.AdsCallback {
     private fun loadNativeAdByPriority() {
         val adName = ScreenType.EMPTY_LIST
         try {
-            val adPriority =
+            val adSettings =
                 repository.getRemoteAdSettings()?.empty_ScreenNative
-            when (adPriority?.priority!!) {
+            when (adSettings?.priority!!) {
                 0 -> {
                     appAdsManager.loadAdMobNativeAds(
                         adName.name, mContext, R.string.admob_Empty_ScreenNative, 1, 1,
