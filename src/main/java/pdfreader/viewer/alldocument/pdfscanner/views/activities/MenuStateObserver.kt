@@ -24,31 +24,27 @@ internal class MenuStateObserver<T>(
             if (value as Boolean) {
                 // Horizontal view labels item 2 with the vertical option, forces landscape and
                 // hides the banner container.
-                val title = host.menuOpts!!.getItem(2)
-                title.title = host.getString(R.string.text_view_vertical)
+                val menuItem = host.menuOpts!!.getItem(2)
+                menuItem.title = host.getString(R.string.text_view_vertical)
                 host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 val bannerContainer = host.findViewById<View>(ViewIds.top_ads_id)
-                val visibility = View.GONE
-                bannerContainer.visibility = visibility
+                bannerContainer.visibility = View.GONE
             } else {
                 val menuItem = host.menuOpts!!.getItem(2)
                 menuItem.title = host.getString(R.string.text_view_horizontal)
                 host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 val frameLayout = host.findViewById<View>(ViewIds.top_ads_id)
-                val visibility = View.VISIBLE
-                frameLayout.visibility = visibility
+                frameLayout.visibility = View.VISIBLE
             }
         }
         else {
             if (value as Boolean) {
                 // The title names the mode the user can switch to.
                 val menuItem = host.menuOpts!!.getItem(1)
-                val string = host.getString(R.string.text_light_mode)
-                menuItem.title = string
+                menuItem.title = host.getString(R.string.text_light_mode)
             } else {
                 val menuItem = host.menuOpts!!.getItem(1)
-                val string = host.getString(R.string.text_dark_mode)
-                menuItem.title = string
+                menuItem.title = host.getString(R.string.text_dark_mode)
             }
             // The PDF view is rebuilt on theme changes except during the first launch.
             if (!host.isFirstLaunch) {

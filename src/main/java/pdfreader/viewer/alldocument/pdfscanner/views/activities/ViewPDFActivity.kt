@@ -128,7 +128,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
      */
     private var fileName: String? = null
     /**
-     * Selects loadPdfFileCOPY (pdfURI) or loadPdfFile (pdfFile) in setupPdfView, and the
+     * Selects loadPdfUri (pdfURI) or loadPdfFile (pdfFile) in setupPdfView, and the
      * record-name source in setPageModel.
      */
     private var isFromURI = false
@@ -242,17 +242,17 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
     override fun onAdClicked(id: Int) {}
 
     /**
-     * Falls back to the Facebook ad for the same slot only when isAdmobLbel is true. Otherwise the
+     * Falls back to the Facebook ad for the same slot only when isRefresh is true. Otherwise the
      * failed slot just stays hidden.
      */
     override fun onAdmobFail(
         id: Int,
         type: AdType,
-        isAdmobLbel: Boolean,
+        isRefresh: Boolean,
         nativeAnchorLayout: View?,
         pb: ProgressBar?,
         unifiedView: UnifiedNativeAdView?,
-        adCallback: ListRowItemAdapter.AdMobViewHolder?
+        holder: ListRowItemAdapter.AdMobViewHolder?
     ) {
         try {
             when (type) {
@@ -260,7 +260,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                     // The AdMob slot is hidden before the Facebook attempt, so an empty container
                     // never stays visible.
                     unifiedAdView.visibility = View.GONE
-                    if (isAdmobLbel) {
+                    if (isRefresh) {
                         appAdsManager.loadFacebookNativeBannerAds(
                             ScreenType.PDF_TOP.name,
                             this@ViewPDFActivity,
@@ -277,7 +277,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                     }
                 }
                 AdType.INTERSTITIAL -> {
-                    if (isAdmobLbel) {
+                    if (isRefresh) {
                         appAdsManager.loadFacebookInterstitialAds(
                             ScreenType.PDF_BACK.name,
                             false, mInterstitialAdByFacebook, null, null, 0, false
@@ -297,18 +297,18 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
     override fun onFaceBookFail(
         id: Int,
         type: AdType,
-        isAdmobLbel: Boolean,
+        isRefresh: Boolean,
         loadedAd: View?,
         pb: ProgressBar?,
         unifiedView: NativeAdLayout?,
-        fnCall: ListRowItemAdapter.FacebookViewHolder?
+        holder: ListRowItemAdapter.FacebookViewHolder?
     ) {
 
         try {
             when (type) {
                 AdType.NATIVE -> {
                     native_ad_container_activity.visibility = View.GONE
-                    if (isAdmobLbel) {
+                    if (isRefresh) {
 
                         appAdsManager.loadAdMobNativeAds(
                             ScreenType.PDF_TOP.name,
@@ -324,7 +324,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                     }
                 }
                 AdType.INTERSTITIAL -> {
-                    if (isAdmobLbel) {
+                    if (isRefresh) {
                         appAdsManager.loadAdMobInterstitialAds(
                             ScreenType.PDF_BACK.name,
                             false,
@@ -690,7 +690,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
             config.pageFling(false)
             config.pageFitPolicy(fitPolicy)
             config.scrollHandle(scrollHandle)
-            config.onLoad(NoOpPageLoadListener)
+            config.onLoad(NoOpDocumentLoadListener)
             // A password failure opens the prompt. Any other load error only shows its message,
             // and the activity stays open.
             config.onError(object : com.github.barteksc.pdfviewer.listener.OnErrorListener {
@@ -748,11 +748,11 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                             ), PorterDuff.Mode.SRC_IN
                         )
 
-                        // The path-based load pairs with PasswordDialogListenerB, which retries
-                        // through loadPdfFile. Using PasswordDialogListenerA here would retry from
+                        // The path-based load pairs with FilePasswordDialogListener, which retries
+                        // through loadPdfFile. Using UriPasswordDialogListener here would retry from
                         // pdfURI instead.
-                        ivActionIcon.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerB(0, PasswordDialogHostB(this@ViewPDFActivity), ivActionIcon, editText))
-                        btnOk.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerB(1, PasswordDialogHostB(this@ViewPDFActivity), editText, d))
+                        ivActionIcon.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.FilePasswordDialogListener(0, this@ViewPDFActivity, ivActionIcon, editText))
+                        btnOk.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.FilePasswordDialogListener(1, this@ViewPDFActivity, editText, d))
 
                         // The Done key mirrors the OK button. On empty input it returns false, so
                         // the action is not consumed.
@@ -804,7 +804,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
     /**
      * Loads the PDF from [pdfURI]
      */
-    internal fun loadPdfFileCOPY(password: String?) {
+    internal fun loadPdfUri(password: String?) {
         try {
             if (password != null) {
                 sharedPreferencesManager.saveFilePass(password)
@@ -887,11 +887,11 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                             ), PorterDuff.Mode.SRC_IN
                         )
 
-                        // The URI-based load pairs with PasswordDialogListenerA, which retries
-                        // through loadPdfFileCOPY. Keep this body in step with loadPdfFile apart
+                        // The URI-based load pairs with UriPasswordDialogListener, which retries
+                        // through loadPdfUri. Keep this body in step with loadPdfFile apart
                         // from the source and the listener class.
-                        ivActionIcon.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerA(0, PasswordDialogHostA(this@ViewPDFActivity), ivActionIcon, editText))
-                        btnOk.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.PasswordDialogListenerA(1, PasswordDialogHostA(this@ViewPDFActivity), editText, d))
+                        ivActionIcon.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.UriPasswordDialogListener(0, this@ViewPDFActivity, ivActionIcon, editText))
+                        btnOk.setOnClickListener(pdfreader.viewer.alldocument.pdfscanner.views.activities.UriPasswordDialogListener(1, this@ViewPDFActivity, editText, d))
 
                         editText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -905,7 +905,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
 
                                         d.dismiss()
                                         isPasswordDialogDisplayed = true
-                                        loadPdfFileCOPY(editText.text.toString())
+                                        loadPdfUri(editText.text.toString())
                                         return true
                                     } catch (ex: Exception) {
                                         ex.printStackTrace()
@@ -1126,12 +1126,12 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                     )
                         .show()
                     alertDialog.dismiss()
-                    inputmanger?.toggleSoftInput(1, 0)
+                    inputmanger?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                 } else {
                     alertDialog.dismiss()
                     // The field is 1-based, so entering 3 passes 2.
                     pdfView!!.jumpTo(editText.text.toString().toInt() - 1, false)
-                    inputmanger?.toggleSoftInput(1, 0)
+                    inputmanger?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                 }
             }
         } catch (e: Exception) {
@@ -1167,7 +1167,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
             goPage.setOnClickListener { onPageNumberSelected(editText, d) }
             cancelPage.setOnClickListener {
                 try {
-                    inputmanger?.toggleSoftInput(1, 0)
+                    inputmanger?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                     d.dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1178,7 +1178,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                 inputmanger = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             } else {
                 inputmanger = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                inputmanger?.toggleSoftInput(2, 0)
+                inputmanger?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
                 editText.requestFocus()
             }
@@ -1243,7 +1243,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
             showPDFActivityViewModel.isInterntConnected
                 .observe(this, Observer {
                     try {
-                        val isConnected: Boolean = it as Boolean
+                        val isConnected: Boolean = it
 
                         if (isConnected) {
                             // The status is seeded by setupPdfView from isOnline(). If the
@@ -1355,7 +1355,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
             // the prompt.
             if (isFromURI) {
                 loadedFileName = fileName.toString()
-                loadPdfFileCOPY(sharedPreferencesManager.readFilePass())
+                loadPdfUri(sharedPreferencesManager.readFilePass())
             } else {
                 loadedFileName = pdfFile.name
                 loadPdfFile(sharedPreferencesManager.readFilePass())
@@ -1744,10 +1744,6 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
         }
     }
 
-    object NoOpPageLoadListener : OnLoadCompleteListener {
-        override fun loadComplete(nbPages: Int) {}
-    }
-
 
     /**
      * Id 0 follows darkModeValue, recolouring the window and retitling menu item 1. Id 1 follows
@@ -1877,7 +1873,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
     }
 
     // id 0: (visibility toggle, password field); id 1: (password field, dialog)
-    class PasswordDialogListenerA(private val id: Int, private val activity: ViewPDFActivity, private val first: Any?, private val second: Any?) :
+    class UriPasswordDialogListener(private val id: Int, private val activity: ViewPDFActivity, private val first: Any?, private val second: Any?) :
         View.OnClickListener {
         override fun onClick(v: View?) {
             when (id) {
@@ -1924,16 +1920,16 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
                     activity.launch { dialog.dismiss() }
 
                     activity.isPasswordDialogDisplayed = true
-                    // Retries from pdfURI. PasswordDialogListenerB is the same class but retries
+                    // Retries from pdfURI. FilePasswordDialogListener is the same class but retries
                     // via loadPdfFile.
-                    activity.loadPdfFileCOPY(editText.text.toString())
+                    activity.loadPdfUri(editText.text.toString())
                 }
             }
         }
     }
 
     // id 0: (visibility toggle, password field); id 1: (password field, dialog)
-    class PasswordDialogListenerB(private val id: Int, private val activity: ViewPDFActivity, private val first: Any?, private val second: Any?) :
+    class FilePasswordDialogListener(private val id: Int, private val activity: ViewPDFActivity, private val first: Any?, private val second: Any?) :
         View.OnClickListener {
         override fun onClick(v: View?) {
             when (id) {
@@ -2147,12 +2143,12 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
         try {
             // A null cursor makes the !! throw. The outer catch then returns an empty object, and
             // handleViewInputStream does nothing with it.
-            val documentFile = contentResolver.query(fileUri, null, null, null, null)
-            val nameIndex = documentFile!!.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            val sizeIndex = documentFile.getColumnIndex(OpenableColumns.SIZE)
-            documentFile.moveToFirst()
+            val cursor = contentResolver.query(fileUri, null, null, null, null)
+            val nameIndex = cursor!!.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
+            cursor.moveToFirst()
             // DISPLAY_NAME, e.g. "scan.pdf", becomes the copy's file name.
-            val fileName = documentFile.getString(nameIndex)
+            val fileName = cursor.getString(nameIndex)
             // Keep only the last path segment so the copy stays inside filesDir
             val fp = File(filesDir, File(fileName).name)
             try {
@@ -2184,7 +2180,7 @@ class ViewPDFActivity : AppCompatActivity(), OnPageChangeListener, OnLoadComplet
             jsonObject.put("Name", fp.name)
             jsonObject.put("Path", fp.path)
 
-            documentFile.close()
+            cursor.close()
 
         } catch (ex: Exception) {
             ex.printStackTrace()

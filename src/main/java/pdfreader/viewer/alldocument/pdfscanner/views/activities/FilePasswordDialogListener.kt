@@ -13,9 +13,9 @@ import pdfreader.viewer.alldocument.pdfscanner.R
 /**
  * Mode 0 toggles password visibility; mode 1 submits the password. Any other mode throws on click.
  */
-internal class PasswordDialogListenerB(
+internal class FilePasswordDialogListener(
     private val mode: Int,
-    private val host: PasswordDialogHostB,
+    private val activity: ViewPDFActivity,
     private val first: Any,
     private val second: Any
 ) : View.OnClickListener {
@@ -40,7 +40,7 @@ internal class PasswordDialogListenerB(
                     colorId = R.color.colorBlack
                 }
                 imageView.setColorFilter(
-                    ContextCompat.getColor(host.activity, colorId),
+                    ContextCompat.getColor(activity, colorId),
                     PorterDuff.Mode.SRC_IN
                 )
             }
@@ -53,12 +53,11 @@ internal class PasswordDialogListenerB(
                 if (editText.text.toString() != "") {
                     val view = second as AlertDialog
                     view.dismiss()
-                    host.activity.isPasswordDialogDisplayed = true
-                    // Here the entered password goes to loadPdfFile rather than loadPdfFileCOPY.
-                    host.activity.loadPdfFile(editText.text.toString())
+                    activity.isPasswordDialogDisplayed = true
+                    // Here the entered password goes to loadPdfFile rather than loadPdfUri.
+                    activity.loadPdfFile(editText.text.toString())
                     return
                 }
-                val activity = host.activity
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.error_password_empty),
