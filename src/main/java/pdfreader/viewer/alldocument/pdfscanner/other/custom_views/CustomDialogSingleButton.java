@@ -3,6 +3,8 @@ package pdfreader.viewer.alldocument.pdfscanner.other.custom_views;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -67,34 +69,34 @@ public final class CustomDialogSingleButton extends Dialog {
       super.onCreate(savedInstanceState);
       this.setCancelable(false);
       // The title feature must be requested before setContentView, or the platform throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.layout_dialog_single_button);
       Window window = this.getWindow();
       Intrinsics.checkNotNull(window);
       // Full width, with height wrapping the content.
-      window.setLayout(-1, -2);
+      window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       window = this.getWindow();
       Intrinsics.checkNotNull(window);
-      window.setBackgroundDrawableResource(17170445);
+      window.setBackgroundDrawableResource(android.R.color.transparent);
       ((ImageView)this.findViewById(R.id.ivDialog)).setImageResource(this.dialogData.getMainDrawableId());
-      ((TextView)this.findViewById(R.id.tvHeading)).setText((CharSequence)this.dialogData.getHeadingText());
-      ((TextView)this.findViewById(R.id.tvDescription)).setText((CharSequence)this.dialogData.getDescription());
-      ((Button)this.findViewById(R.id.btnAction)).setText((CharSequence)this.dialogData.getButtonText());
+      ((TextView)this.findViewById(R.id.tvHeading)).setText(this.dialogData.getHeadingText());
+      ((TextView)this.findViewById(R.id.tvDescription)).setText(this.dialogData.getDescription());
+      ((Button)this.findViewById(R.id.btnAction)).setText(this.dialogData.getButtonText());
       int visibility;
       // The pricing row is shown only when showPricing is set. Otherwise it is gone, so it takes
       // no space.
       if (this.showPricing) {
          TextView priceView = (TextView)this.findViewById(R.id.tvPrice);
          Intrinsics.checkNotNullExpressionValue(priceView, "tvPrice");
-         priceView.setText((CharSequence)this.priceString);
+         priceView.setText(this.priceString);
          RelativeLayout pricingLayout = (RelativeLayout)this.findViewById(R.id.rlPricingContent);
          Intrinsics.checkNotNullExpressionValue(pricingLayout, "rlPricingContent");
-         visibility = 0;
+         visibility = View.VISIBLE;
          pricingLayout.setVisibility(visibility);
       } else {
          RelativeLayout pricingLayout = (RelativeLayout)this.findViewById(R.id.rlPricingContent);
          Intrinsics.checkNotNullExpressionValue(pricingLayout, "rlPricingContent");
-         visibility = 8;
+         visibility = View.GONE;
          pricingLayout.setVisibility(visibility);
       }
 
@@ -103,7 +105,7 @@ public final class CustomDialogSingleButton extends Dialog {
       if (!this.dialogData.getShowCancelIcon()) {
          ImageView cancelIcon = (ImageView)this.findViewById(R.id.ivCancel);
          Intrinsics.checkNotNullExpressionValue(cancelIcon, "ivCancel");
-         cancelIcon.setVisibility(8);
+         cancelIcon.setVisibility(View.GONE);
       }
 
       // Any nonzero heading drawable id only acts as a flag. The tick icon is drawn at the

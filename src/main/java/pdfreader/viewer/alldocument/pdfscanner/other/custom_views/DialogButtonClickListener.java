@@ -9,8 +9,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
    public final int buttonIndex;
    public final Object dialog;
 
-   public DialogButtonClickListener(int typeInt, Object dialog) {
-       this.buttonIndex = typeInt;
+   public DialogButtonClickListener(int buttonIndex, Object dialog) {
+       this.buttonIndex = buttonIndex;
        this.dialog = dialog;
    }
 

@@ -9,8 +9,8 @@ public final class RatingClickListener implements View.OnClickListener {
    public final int buttonIndex;
    public final Object dialog;
 
-   public RatingClickListener(int typeInt, Object dialog) {
-      this.buttonIndex = typeInt;
+   public RatingClickListener(int buttonIndex, Object dialog) {
+      this.buttonIndex = buttonIndex;
       this.dialog = dialog;
    }
 

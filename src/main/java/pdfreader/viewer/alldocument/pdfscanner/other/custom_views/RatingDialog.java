@@ -3,6 +3,8 @@ package pdfreader.viewer.alldocument.pdfscanner.other.custom_views;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -45,25 +47,25 @@ public final class RatingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title feature must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.layout_dialog_rate_us);
         Window window = this.getWindow();
         Intrinsics.checkNotNull(window);
-        window.setBackgroundDrawableResource(17170445);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         window = this.getWindow();
         Intrinsics.checkNotNull(window);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView exitView;
         int visibility;
         if (this.isOpenedFromExit) {
             exitView = (TextView)this.findViewById(R.id.tvExit);
             Intrinsics.checkNotNullExpressionValue(exitView, "tvExit");
-            visibility = 0;
+            visibility = View.VISIBLE;
             exitView.setVisibility(visibility);
         } else {
             exitView = (TextView)this.findViewById(R.id.tvExit);
             Intrinsics.checkNotNullExpressionValue(exitView, "tvExit");
-            visibility = 8;
+            visibility = View.GONE;
             exitView.setVisibility(visibility);
         }
 
@@ -71,10 +73,10 @@ public final class RatingDialog extends Dialog {
         ((TextView)this.findViewById(R.id.tvExit)).setOnClickListener(new RatingClickListener(1, this));
         ((RatingBar)this.findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public final void onRatingChanged(RatingBar ratingBar, float vres, boolean b) {
+            public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 Intrinsics.checkNotNullExpressionValue(ratingBar, "ratingBar");
-                // setRating below calls back here with b (fromUser) false; only the user's change reports.
-                if (!b) return;
+                // setRating below calls back here with fromUser false; only the user's change reports.
+                if (!fromUser) return;
                 // Ratings are matched by their string form, so only half-star steps from 0.5 to
                 // 5.0 react. A rating of 0.0 or any other value returns without action.
                 if (!Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "0.5") && !Intrinsics.areEqual(String.valueOf(ratingBar.getRating()), "1.0")) {
@@ -91,7 +93,7 @@ public final class RatingDialog extends Dialog {
                                     ratingBar.setRating(5.0F);
                                     RatingDialog.this.ratingCallback.onClicked(true);
                                     RatingDialog.this.hideDialog();
-                                    ratingBar.setVisibility(8);
+                                    ratingBar.setVisibility(View.GONE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -104,7 +106,7 @@ public final class RatingDialog extends Dialog {
                             ratingBar.setRating(4.0F);
                             RatingDialog.this.ratingCallback.onClicked(true);
                             RatingDialog.this.hideDialog();
-                            ratingBar.setVisibility(8);
+                            ratingBar.setVisibility(View.GONE);
                             return;
                         }
 
@@ -124,7 +126,7 @@ public final class RatingDialog extends Dialog {
 
                 // This is the shared tail for ratings up to 3.0. The bar is hidden, and the
                 // callback receives false.
-                ratingBar.setVisibility(8);
+                ratingBar.setVisibility(View.GONE);
                 RatingDialog.this.ratingCallback.onClicked(false);
             }
         });
