@@ -329,7 +329,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment(),
                 adIconView = null,
                 headlineTextViewId = R.id.tvAdHeading,
                 bodyTextViewId = -1,
-                iconButtonId = R.id.ivAdImage,
+                iconImageViewId = R.id.ivAdImage,
                 ctaButtonId = R.id.btnAdRedirection
 
             )

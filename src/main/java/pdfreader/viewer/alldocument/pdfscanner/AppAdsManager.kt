@@ -163,7 +163,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
         context: Context?,
         @StringRes idRes: Int,
         adCount: Int,
-        videoControlMode: Int,
+        adChoicesPlacement: Int,
         unAdView: UnifiedNativeAdView,
         mediaView: MediaView?,
         adIconView: ImageView?,
@@ -184,11 +184,11 @@ class AppAdsManager(callBackListener: AdsCallback) {
                 AdLoader.Builder(context, context?.getString(idRes))
 
             // Runs once per delivered ad. With adCount > 1, every ad fills the same unAdView.
-            builder.forUnifiedNativeAd { un ->
+            builder.forUnifiedNativeAd { unifiedNativeAd ->
                 Log.d("App Ads Manager", "ADMOB-NATIVE :  Loaded Successfully")
                 // The receiver is told before the views are populated, because population is
                 // posted and runs later.
-                adsCallBack.onNewAdAdmodeLoaded(AdType.NATIVE, un, adPosition, existingNativeAdView, shimmerPlaceholder, unAdView)
+                adsCallBack.onNewAdAdmodeLoaded(AdType.NATIVE, unifiedNativeAd, adPosition, existingNativeAdView, shimmerPlaceholder, unAdView)
                 // Population is deferred through the view's queue and always ends on the Main
                 // dispatcher, since view fields may only be changed on the UI thread.
                 unAdView.post {
@@ -196,7 +196,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
                         GlobalScope.launch(Dispatchers.Main) {
                             populateAdMobNativeAds(
                                 adIdKey,
-                                un,
+                                unifiedNativeAd,
                                 unAdView,
                                 mediaView,
                                 adIconView,
@@ -212,12 +212,12 @@ class AppAdsManager(callBackListener: AdsCallback) {
             }
 
 
-            // videoControlMode is passed through as the AdChoices placement value. The media
+            // adChoicesPlacement is passed through as the AdChoices placement value. The media
             // aspect ratio is always landscape.
             val adOptions =
                 NativeAdOptions.Builder()
                     .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
-                    .setAdChoicesPlacement(videoControlMode).build()
+                    .setAdChoicesPlacement(adChoicesPlacement).build()
             builder.withNativeAdOptions(adOptions)
             Log.d("App Ads Manager", "ADMOB-NATIVE :  Request Sent")
             val adLoader: AdLoader? = builder.withAdListener(object :
@@ -278,7 +278,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
         adIconView: ImageView?,
         headlineTextViewId: Int,
         bodyTextViewId: Int?,
-        iconButtonId: Int,
+        iconImageViewId: Int,
         ctaButtonId: Int
     ) {
         try {
@@ -319,7 +319,7 @@ class AppAdsManager(callBackListener: AdsCallback) {
             }
 
             adView.callToActionView = adView.findViewById(ctaButtonId)
-            adView.iconView = adView.findViewById(iconButtonId)
+            adView.iconView = adView.findViewById(iconImageViewId)
             if (nativeAd?.callToAction == null) {
                 adView.callToActionView.visibility = View.INVISIBLE
             } else {
@@ -532,15 +532,14 @@ class AppAdsManager(callBackListener: AdsCallback) {
             nativeAdCallToAction.visibility =
                 if (nativeBannerAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
             val titleText = nativeBannerAd.advertiserName
-            val str = nativeBannerAd.advertiserName
             // Only in list mode are names longer than 28 characters cut. For example, a
             // 35-character name becomes its first 28 characters plus "...", 31 in all. Grid mode,
             // names of 28 or fewer, and null all pass through unchanged.
             nativeAdTitle.text = if (titleText != null && !isGridMode) {
                 if (titleText!!.length > 28) titleText!!.replaceRange(
                     28, titleText!!.length, "..."
-                ) else str
-            } else str
+                ) else titleText
+            } else titleText
 
             nativeAdBody.text = nativeBannerAd.adBodyText
             sponsoredLabel.text = nativeBannerAd.sponsoredTranslation

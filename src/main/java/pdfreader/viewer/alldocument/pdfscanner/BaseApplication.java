@@ -33,8 +33,7 @@ public final class BaseApplication extends Application {
         }
 
         public final Context getAppContext() {
-            BaseApplication app = BaseApplication.instance;
-            return app.getApplicationContext();
+            return BaseApplication.instance.getApplicationContext();
         }
     }
 

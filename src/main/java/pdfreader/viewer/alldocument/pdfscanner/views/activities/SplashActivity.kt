@@ -26,6 +26,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeBannerAd
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.gson.Gson
 
@@ -397,8 +398,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                 val ad_view = findViewById<UnifiedNativeAdView>(R.id.unAdView)
                 val admob_screenType = screenType.name
                 val admob_nativeAdResId = R.string.admob_Splash_Native
-                val admob_nativeAdLayoutID = 1
-                val admob_nativeAdRootLayoutID = 1
+                val admob_adCount = 1
+                val admob_adChoicesPlacement = NativeAdOptions.ADCHOICES_TOP_RIGHT
                 val admob_adView = ad_view
                 val admob_media_view = findViewById<MediaView>(R.id.ad_media)
                 val admob_advertisementTextViewResID = R.id.tvAdHeading
@@ -411,8 +412,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                     adIdKey = admob_screenType,
                     context = this,
                     idRes = admob_nativeAdResId,
-                    adCount = admob_nativeAdLayoutID,
-                    videoControlMode = admob_nativeAdRootLayoutID,
+                    adCount = admob_adCount,
+                    adChoicesPlacement = admob_adChoicesPlacement,
                     unAdView = admob_adView,
                     mediaView = admob_media_view,
                     adIconView = null,
@@ -429,8 +430,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                 val ad_view = findViewById<UnifiedNativeAdView>(R.id.unAdView)
                 val admob_screenType = screenType.name
                 val admob_nativeAdResId = R.string.admob_Splash_Native
-                val admob_nativeAdLayoutID = 1
-                val admob_nativeAdRootLayoutID = 1
+                val admob_adCount = 1
+                val admob_adChoicesPlacement = NativeAdOptions.ADCHOICES_TOP_RIGHT
                 val admob_adView = ad_view
                 val admob_media_view = findViewById<MediaView>(R.id.ad_media)
                 val admob_advertisementTextViewResID = R.id.tvAdHeading
@@ -443,8 +444,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                     adIdKey = admob_screenType,
                     context = this,
                     idRes = admob_nativeAdResId,
-                    adCount = admob_nativeAdLayoutID,
-                    videoControlMode = admob_nativeAdRootLayoutID,
+                    adCount = admob_adCount,
+                    adChoicesPlacement = admob_adChoicesPlacement,
                     unAdView = admob_adView,
                     mediaView = admob_media_view,
                     adIconView = null,
@@ -623,7 +624,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
         isFacebookAd: Boolean,
         view: View?,
         bar: ProgressBar?,
-        unifiedNativeAd: UnifiedNativeAdView?,
+        admobAdView: UnifiedNativeAdView?,
         adMobViewHolder: ListRowItemAdapter.AdMobViewHolder?
     ) {
 
@@ -690,7 +691,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
      * Mirror of onAdmobFail: for isFacebookAd true, it falls back once to AdMob in normal format.
      * Otherwise false is reported.
      */
-    override fun onFaceBookFail(index: Int, adType: AdType, isFacebookAd: Boolean, view: View?, bar: ProgressBar?, unifiedNativeAd: NativeAdLayout?, facebookViewHolder: ListRowItemAdapter.FacebookViewHolder?) {
+    override fun onFaceBookFail(index: Int, adType: AdType, isFacebookAd: Boolean, view: View?, bar: ProgressBar?, facebookAdView: NativeAdLayout?, facebookViewHolder: ListRowItemAdapter.FacebookViewHolder?) {
         val screenType = ScreenType.SPLASH
         native_ad_container_splash.visibility = View.GONE
         when(adType) {
@@ -713,8 +714,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                         val ad_view = findViewById<UnifiedNativeAdView>(R.id.unAdView)
                         val admob_screenType = screenType.name
                         val admob_nativeAdResId = R.string.admob_Splash_Native
-                        val admob_nativeAdLayoutID = 1
-                        val admob_nativeAdRootLayoutID = 1
+                        val admob_adCount = 1
+                        val admob_adChoicesPlacement = NativeAdOptions.ADCHOICES_TOP_RIGHT
                         val admob_adView = ad_view
                         val admob_media_view = findViewById<MediaView>(R.id.ad_media)
                         val admob_advertisementTextViewResID = R.id.tvAdHeading
@@ -727,8 +728,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                             adIdKey = admob_screenType,
                             context = this,
                             idRes = admob_nativeAdResId,
-                            adCount = admob_nativeAdLayoutID,
-                            videoControlMode = admob_nativeAdRootLayoutID,
+                            adCount = admob_adCount,
+                            adChoicesPlacement = admob_adChoicesPlacement,
                             unAdView = admob_adView,
                             mediaView = admob_media_view,
                             adIconView = null,
@@ -773,7 +774,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
         }
     }
 
-    override fun onNewAdFacebookLoaded(adType: AdType, ad: NativeAd?, nativeBannerAd: NativeBannerAd?, index: Int, view: View?, bar: ProgressBar?, unifiedNativeAd: NativeAdLayout?) {
+    override fun onNewAdFacebookLoaded(adType: AdType, ad: NativeAd?, nativeBannerAd: NativeBannerAd?, index: Int, view: View?, bar: ProgressBar?, facebookAdView: NativeAdLayout?) {
         if(adType == AdType.INTERSTITIAL) {
             onIntAdSuccess.value = true
             isFacebookIntLoaded = true
