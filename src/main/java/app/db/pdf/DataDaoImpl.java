@@ -63,41 +63,40 @@ public final class DataDaoImpl implements DataDao {
                 // Positions follow the column list: 1 mid, 2 name, 3 size, 4 date, 5 parent, 6
                 // absolute path, 7 viewed, 8 bookmarked, 9 type. A null string binds as SQL NULL,
                 // not as the text "null".
-                SupportSQLiteStatement program = statement;
-                program.bindLong(1, (long) pdfModel.getMid());
+                statement.bindLong(1, pdfModel.getMid());
                 if (pdfModel.getMFile_name() == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, pdfModel.getMFile_name());
+                    statement.bindString(2, pdfModel.getMFile_name());
                 }
                 if (pdfModel.getMFile_size() == null) {
-                    program.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    program.bindString(3, pdfModel.getMFile_size());
+                    statement.bindString(3, pdfModel.getMFile_size());
                 }
                 if (pdfModel.getMFileDate() == null) {
-                    program.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    program.bindString(4, pdfModel.getMFileDate());
+                    statement.bindString(4, pdfModel.getMFileDate());
                 }
                 if (pdfModel.getMParent_file() == null) {
-                    program.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    program.bindString(5, pdfModel.getMParent_file());
+                    statement.bindString(5, pdfModel.getMParent_file());
                 }
                 if (pdfModel.getMAbsolute_path() == null) {
-                    program.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    program.bindString(6, pdfModel.getMAbsolute_path());
+                    statement.bindString(6, pdfModel.getMAbsolute_path());
                 }
                 // Booleans are stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
-                program.bindLong(7, pdfModel.getIsViewed() ? 1 : 0);
-                program.bindLong(8, pdfModel.getIsBookmarked() ? 1 : 0);
+                statement.bindLong(7, pdfModel.getIsViewed() ? 1 : 0);
+                statement.bindLong(8, pdfModel.getIsBookmarked() ? 1 : 0);
                 if (pdfModel.getFileType() == null) {
-                    program.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    program.bindString(9, pdfModel.getFileType());
+                    statement.bindString(9, pdfModel.getFileType());
                 }
             }
         };
@@ -111,14 +110,13 @@ public final class DataDaoImpl implements DataDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, PagesModel pagesModel) {
-                SupportSQLiteStatement program = statement;
-                program.bindLong(1, (long) pagesModel.getPageId());
+                statement.bindLong(1, pagesModel.getPageId());
                 if (pagesModel.getPageName() == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, pagesModel.getPageName());
+                    statement.bindString(2, pagesModel.getPageName());
                 }
-                program.bindLong(3, (long) pagesModel.getPageNo());
+                statement.bindLong(3, pagesModel.getPageNo());
             }
         };
         this.pdfDeleter = new EntityDeletionOrUpdateAdapter<PdfModel>(database) {
@@ -131,7 +129,7 @@ public final class DataDaoImpl implements DataDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, PdfModel pdfModel) {
-                statement.bindLong(1, (long) pdfModel.getMid());
+                statement.bindLong(1, pdfModel.getMid());
             }
         };
         this.viewedUpdater = new SharedSQLiteStatement(database) {
@@ -197,17 +195,15 @@ public final class DataDaoImpl implements DataDao {
                 try {
                     SharedSQLiteStatement deleter = DataDaoImpl.this.pdfDeleter;
                     SupportSQLiteStatement statement = deleter.acquire();
-                    SupportSQLiteStatement frameworkStatement;
                     try {
-                        statement.bindLong(1, (long) pdfModel.getMid());
-                        frameworkStatement = statement;
-                        frameworkStatement.executeUpdateDelete();
+                        statement.bindLong(1, pdfModel.getMid());
+                        statement.executeUpdateDelete();
                     } catch (Throwable t) {
                         deleter.release(statement);
                         throw t;
                     }
                     // Release the shared statement for reuse.
-                    deleter.release(frameworkStatement);
+                    deleter.release(statement);
                     // The transaction is marked successful only after the delete has run. If the
                     // delete threw, the finally ends the transaction without this mark, so nothing
                     // is committed.
@@ -230,19 +226,17 @@ public final class DataDaoImpl implements DataDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = DataDaoImpl.this.pageDeleter.acquire();
-                SupportSQLiteStatement program = statement;
                 if (pageName == null) {
-                    program.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    program.bindString(1, pageName);
+                    statement.bindString(1, pageName);
                 }
                 // Each beginTransaction must pair with exactly one endTransaction. The catch ends
                 // the transaction and rethrows, and the normal path ends it once below, so neither
                 // path ends it twice.
                 DataDaoImpl.this.database.beginTransaction();
-                SupportSQLiteStatement frameworkStatement = statement;
                 try {
-                    frameworkStatement.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     DataDaoImpl.this.database.endTransaction();
@@ -250,9 +244,8 @@ public final class DataDaoImpl implements DataDao {
                     throw t;
                 }
                 DataDaoImpl.this.database.endTransaction();
-                SharedSQLiteStatement deleter = DataDaoImpl.this.pageDeleter;
                 // Release the shared statement for reuse.
-                deleter.release(frameworkStatement);
+                DataDaoImpl.this.pageDeleter.release(statement);
                 return Unit.INSTANCE;
             }
         }, continuation);
@@ -472,7 +465,7 @@ public final class DataDaoImpl implements DataDao {
     @Override
     public Object getFileByMid(int mid, Continuation<? super PdfModel> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from PdfModel  WHERE mid = ?", 1);
-        query.bindLong(1, (long) mid);
+        query.bindLong(1, mid);
         return CoroutinesRoom.execute(this.database, false, new Callable<PdfModel>() {
             @Override
             public PdfModel call() throws Exception {
@@ -639,9 +632,8 @@ public final class DataDaoImpl implements DataDao {
             public Long call() throws Exception {
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    EntityInsertionAdapter<PdfModel> inserter = DataDaoImpl.this.pdfInserter;
                     // Binds, inserts and releases the shared statement, returning the new rowid.
-                    long rowId = inserter.insertAndReturnId(pdfModel);
+                    long rowId = DataDaoImpl.this.pdfInserter.insertAndReturnId(pdfModel);
                     DataDaoImpl.this.database.setTransactionSuccessful();
                     return Long.valueOf(rowId);
                 } finally {
@@ -662,8 +654,7 @@ public final class DataDaoImpl implements DataDao {
             public Unit call() throws Exception {
                 DataDaoImpl.this.database.beginTransaction();
                 try {
-                    EntityInsertionAdapter<PagesModel> inserter = DataDaoImpl.this.pageInserter;
-                    inserter.insert(pagesModel);
+                    DataDaoImpl.this.pageInserter.insert(pagesModel);
                     DataDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -783,35 +774,34 @@ public final class DataDaoImpl implements DataDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = DataDaoImpl.this.bookmarkUpdater.acquire();
-                SupportSQLiteStatement program = statement;
                 // Position 1 is the new flag. Positions 2-6 follow the WHERE order of name,
                 // absolute path, parent, type and size, which is not the order of this method's
                 // parameters for parent and path.
-                program.bindLong(1, (long) isBookmarked);
+                statement.bindLong(1, isBookmarked);
                 if (fileName == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, fileName);
+                    statement.bindString(2, fileName);
                 }
                 if (absolutePath == null) {
-                    program.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    program.bindString(3, absolutePath);
+                    statement.bindString(3, absolutePath);
                 }
                 if (parentFile == null) {
-                    program.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    program.bindString(4, parentFile);
+                    statement.bindString(4, parentFile);
                 }
                 if (fileType == null) {
-                    program.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    program.bindString(5, fileType);
+                    statement.bindString(5, fileType);
                 }
                 if (fileSize == null) {
-                    program.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    program.bindString(6, fileSize);
+                    statement.bindString(6, fileSize);
                 }
                 // All binds happen before the transaction opens. endTransaction sits in finally,
                 // so an exception still closes the transaction before it propagates.
@@ -822,9 +812,8 @@ public final class DataDaoImpl implements DataDao {
                     return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
-                    SharedSQLiteStatement updater = DataDaoImpl.this.bookmarkUpdater;
                     // Release the shared statement for reuse.
-                    updater.release(statement);
+                    DataDaoImpl.this.bookmarkUpdater.release(statement);
                 }
             }
         }, continuation);
@@ -840,55 +829,53 @@ public final class DataDaoImpl implements DataDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = DataDaoImpl.this.fileNameUpdater.acquire();
-                SupportSQLiteStatement program = statement;
                 // Binds 1-3 follow the SET order of name, parent and path. Binds 4-8 follow the
                 // WHERE order of name, path, parent, type and size.
                 if (newFileName == null) {
-                    program.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    program.bindString(1, newFileName);
+                    statement.bindString(1, newFileName);
                 }
                 if (newParentFile == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, newParentFile);
+                    statement.bindString(2, newParentFile);
                 }
                 if (newAbsolutePath == null) {
-                    program.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    program.bindString(3, newAbsolutePath);
+                    statement.bindString(3, newAbsolutePath);
                 }
                 if (fileName == null) {
-                    program.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    program.bindString(4, fileName);
+                    statement.bindString(4, fileName);
                 }
                 if (absolutePath == null) {
-                    program.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    program.bindString(5, absolutePath);
+                    statement.bindString(5, absolutePath);
                 }
                 if (parentFile == null) {
-                    program.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    program.bindString(6, parentFile);
+                    statement.bindString(6, parentFile);
                 }
                 if (fileType == null) {
-                    program.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    program.bindString(7, fileType);
+                    statement.bindString(7, fileType);
                 }
                 if (fileSize == null) {
-                    program.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    program.bindString(8, fileSize);
+                    statement.bindString(8, fileSize);
                 }
                 // As in deletePdfPage, the catch and the normal path each end the transaction
                 // exactly once.
                 DataDaoImpl.this.database.beginTransaction();
-                SupportSQLiteStatement frameworkStatement = statement;
                 try {
-                    frameworkStatement.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     DataDaoImpl.this.database.endTransaction();
@@ -896,9 +883,8 @@ public final class DataDaoImpl implements DataDao {
                     throw t;
                 }
                 DataDaoImpl.this.database.endTransaction();
-                SharedSQLiteStatement updater = DataDaoImpl.this.fileNameUpdater;
                 // Release the shared statement for reuse.
-                updater.release(frameworkStatement);
+                DataDaoImpl.this.fileNameUpdater.release(statement);
                 return Unit.INSTANCE;
             }
         }, continuation);
@@ -914,34 +900,33 @@ public final class DataDaoImpl implements DataDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = DataDaoImpl.this.viewedUpdater.acquire();
-                SupportSQLiteStatement program = statement;
                 // Position 1 is the new flag. The remaining binds follow the WHERE order of name,
                 // path, parent, type and size.
-                program.bindLong(1, (long) isViewed);
+                statement.bindLong(1, isViewed);
                 if (fileName == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, fileName);
+                    statement.bindString(2, fileName);
                 }
                 if (absolutePath == null) {
-                    program.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    program.bindString(3, absolutePath);
+                    statement.bindString(3, absolutePath);
                 }
                 if (parentFile == null) {
-                    program.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    program.bindString(4, parentFile);
+                    statement.bindString(4, parentFile);
                 }
                 if (fileType == null) {
-                    program.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    program.bindString(5, fileType);
+                    statement.bindString(5, fileType);
                 }
                 if (fileSize == null) {
-                    program.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    program.bindString(6, fileSize);
+                    statement.bindString(6, fileSize);
                 }
                 DataDaoImpl.this.database.beginTransaction();
                 try {
@@ -950,9 +935,8 @@ public final class DataDaoImpl implements DataDao {
                     return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
-                    SharedSQLiteStatement updater = DataDaoImpl.this.viewedUpdater;
                     // Release the shared statement for reuse.
-                    updater.release(statement);
+                    DataDaoImpl.this.viewedUpdater.release(statement);
                 }
             }
         }, continuation);
@@ -968,21 +952,19 @@ public final class DataDaoImpl implements DataDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = DataDaoImpl.this.pageNameUpdater.acquire();
-                SupportSQLiteStatement program = statement;
                 if (newPageName == null) {
-                    program.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    program.bindString(1, newPageName);
+                    statement.bindString(1, newPageName);
                 }
                 if (pageName == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, pageName);
+                    statement.bindString(2, pageName);
                 }
                 DataDaoImpl.this.database.beginTransaction();
-                SupportSQLiteStatement frameworkStatement = statement;
                 try {
-                    frameworkStatement.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     DataDaoImpl.this.database.setTransactionSuccessful();
                 } catch (Throwable t) {
                     DataDaoImpl.this.database.endTransaction();
@@ -990,9 +972,8 @@ public final class DataDaoImpl implements DataDao {
                     throw t;
                 }
                 DataDaoImpl.this.database.endTransaction();
-                SharedSQLiteStatement updater = DataDaoImpl.this.pageNameUpdater;
                 // Release the shared statement for reuse.
-                updater.release(frameworkStatement);
+                DataDaoImpl.this.pageNameUpdater.release(statement);
                 return Unit.INSTANCE;
             }
         }, continuation);
@@ -1008,12 +989,11 @@ public final class DataDaoImpl implements DataDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = DataDaoImpl.this.pageNoUpdater.acquire();
-                SupportSQLiteStatement program = statement;
-                program.bindLong(1, (long) pageNo);
+                statement.bindLong(1, pageNo);
                 if (pageName == null) {
-                    program.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    program.bindString(2, pageName);
+                    statement.bindString(2, pageName);
                 }
                 // endTransaction sits in finally, so a failed update still closes the transaction
                 // and nothing is committed.
@@ -1024,9 +1004,8 @@ public final class DataDaoImpl implements DataDao {
                     return Unit.INSTANCE;
                 } finally {
                     DataDaoImpl.this.database.endTransaction();
-                    SharedSQLiteStatement updater = DataDaoImpl.this.pageNoUpdater;
                     // Release the shared statement for reuse.
-                    updater.release(statement);
+                    DataDaoImpl.this.pageNoUpdater.release(statement);
                 }
             }
         }, continuation);

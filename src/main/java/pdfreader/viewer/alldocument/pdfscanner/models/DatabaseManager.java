@@ -67,7 +67,7 @@ public final class DatabaseManager {
         }
         FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
         // write-ahead logging unless the device reports low RAM
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // A null ActivityManager also falls back to TRUNCATE.
         RoomDatabase.JournalMode journalMode = activityManager != null && !activityManager.isLowRamDevice()
                 ? RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING : RoomDatabase.JournalMode.TRUNCATE;

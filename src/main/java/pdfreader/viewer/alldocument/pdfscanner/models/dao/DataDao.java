@@ -36,7 +36,7 @@ public interface DataDao {
     Object deletePdfPage(String name, Continuation<? super Unit> continuation);
 
 
-    Object updatePageName(String oldName, String newName, Continuation<? super Unit> continuation);
+    Object updatePageName(String newPageName, String pageName, Continuation<? super Unit> continuation);
 
 
     /* ------------------------ Files Model Operations --------------------- */
@@ -44,9 +44,9 @@ public interface DataDao {
 
 
     /**
-     * Size and date are passed as strings, the same way PdfModel stores them.
+     * Size is passed as a string, the same way PdfModel stores it.
      */
-    Object isRowExists(String name, String absolutePath, String fileSize, String filedate, String parentFile, Continuation<? super Boolean> continuation);
+    Object isRowExists(String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Boolean> continuation);
 
 
     /**
@@ -59,23 +59,23 @@ public interface DataDao {
     Object getFileByMid(int id, Continuation<? super PdfModel> continuation);
 
 
-    Object getFileId(long size, Continuation<? super Integer> continuation);
+    Object getFileId(long rowId, Continuation<? super Integer> continuation);
 
 
     Object deleteFile(PdfModel pdfModel, Continuation<? super Unit> continuation);
 
 
     /**
-     * The recent and bookmark updates take the same parameters: the row id, then the old name,
-     * size and parent, then the path and date.
+     * The recent and bookmark updates take the same parameters: the new flag, then the name,
+     * absolute path, parent, type and size of the row.
      */
-    Object updateFileRecentStatus(int mid, String oldFileName, String oldFileSize, String oldParentFile, String path, String fileDate, Continuation<? super Unit> continuation);
+    Object updateFileRecentStatus(int isViewed, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Unit> continuation);
 
 
-    Object updateFileBookmarkStatus(int mid, String oldFileName, String oldFileSize, String oldParentFile, String path, String fileDate, Continuation<? super Unit> continuation);
+    Object updateFileBookmarkStatus(int isBookmarked, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Unit> continuation);
 
 
-    Object updateFileName(String oldName, String oldParentFile, String oldAbsolutePath, String oldSize, String newName, String newParentFile, String newAbsolutePath, String newSize, Continuation<? super Unit> continuation);
+    Object updateFileName(String newFileName, String newParentFile, String newAbsolutePath, String fileName, String absolutePath, String parentFile, String fileType, String fileSize, Continuation<? super Unit> continuation);
 
 
     LiveData<List<PdfModel>> getAllRecentFiles();
