@@ -56,8 +56,8 @@ class FilesRepository(
     fun viewWordFileOnActivity(it: PdfModel?, context: Context?) { filesManager.viewWordFileOnActivity(it,context) }
     fun viewExcelFileOnActivity(it: PdfModel?, context: Context?) { filesManager.viewExcelFileOnActivity(it,context) }
     fun viewPPTFileOnActivity(it: PdfModel?, context: Context?) { filesManager.viewPPTFileOnActivity(it,context) }
-    fun getFilePosition(forPdf:Boolean,fileTypeFile:PdfModel?,list:List<PdfModel>) = filesManager.getFilePosition(forPdf,fileTypeFile,list)
-    fun getFilePositionWithAds(forPdf:Boolean,fileTypeFile:PdfModel?,list:List<ListRowItemAdapter.RowItem>) = filesManager.getFilePositionWithAds(forPdf,fileTypeFile,list)
+    fun getFilePosition(byOldPath:Boolean,fileTypeFile:PdfModel?,list:List<PdfModel>) = filesManager.getFilePosition(byOldPath,fileTypeFile,list)
+    fun getFilePositionWithAds(byOldPath:Boolean,fileTypeFile:PdfModel?,list:List<ListRowItemAdapter.RowItem>) = filesManager.getFilePositionWithAds(byOldPath,fileTypeFile,list)
     fun createShortcutForInAppView(fileModel: PdfModel?,context: Context?,position:Int,intentActivity: AppCompatActivity,incognitoModeStatus: Boolean) { filesManager.createShortcutForInAppView(fileModel,context,position,intentActivity,incognitoModeStatus) }
     fun deleteShortcutForInAppView(fileModel: PdfModel?,context: Context?,position:Int,intentActivity: AppCompatActivity,incognitoModeStatus: Boolean) { filesManager.deleteShortcutForInAppView(fileModel,context,position,intentActivity,incognitoModeStatus) }
     fun createShortcutForIntentView(fileModel: PdfModel?,context: Context?,position:Int,type:String,fileType:Int) { filesManager.createShortcutForIntentView(fileModel,context,position,type,fileType) }
@@ -124,7 +124,7 @@ class FilesRepository(
     }
     suspend fun insertPage(mPagesModel: PagesModel) { dataDao.insertPdfPage(mPagesModel) }
     suspend fun deletePdfPage(oldFileName: String) { dataDao.deletePdfPage(oldFileName) }
-    suspend fun updatePageName(oldFileName: String,newFileName: String) { dataDao.updatePageName(oldFileName,newFileName) }
+    suspend fun updatePageName(newFileName: String,oldFileName: String) { dataDao.updatePageName(newFileName,oldFileName) }
     suspend fun updatePageNo(filePath: String,newPageNo: Int) { dataDao.updatePageNo(filePath,newPageNo) }
     suspend fun getPdfPage(filePath: String) = dataDao.getPage(filePath)
     suspend fun isPdfExistInPagesModel(filePath: String) = dataDao.isPdfExistInPagesModel(filePath)
@@ -133,7 +133,7 @@ class FilesRepository(
     fun getFirebaseRemoteConfig() = firebaseRemoteConfigDataInstance.remoteConfig
 
     /**other functions*/
-    fun searchFiles(newQuery: String?, orignalQuery:List<PdfModel>?) = filesManager.searchFiles(newQuery,orignalQuery)
+    fun searchFiles(query: String?, files:List<PdfModel>?) = filesManager.searchFiles(query,files)
     fun checkFilesWithDB(savedFiles:List<PdfModel>?,scannedFiles:ArrayList<PdfModel>?) = filesManager.checkFilesWithDB(savedFiles,scannedFiles)
     /**
      * Each load puts a new object in the field instead of updating the old one, so a caller

@@ -90,14 +90,14 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         context: Context?,
         iconFileType: Int,
         intentActivity: AppCompatActivity,
-        fileType: Boolean
+        incognitoModeStatus: Boolean
     ) {
         filesRepository.createShortcutForInAppView(
             pdfModel,
             context,
             iconFileType,
             intentActivity,
-            fileType
+            incognitoModeStatus
         )
     }
 
@@ -203,14 +203,14 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         context: Context?,
         iconFileType: Int,
         intentActivity: AppCompatActivity,
-        fileType: Boolean
+        incognitoModeStatus: Boolean
     ) {
         filesRepository.deleteShortcutForInAppView(
             pdfModel,
             context,
             iconFileType,
             intentActivity,
-            fileType
+            incognitoModeStatus
         )
     }
 
@@ -336,14 +336,14 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         return excelFilesList
     }
 
-    fun getFilePosition(newestFirst: Boolean, pdfModel: PdfModel?, list: List<PdfModel>): Int {
-        return filesRepository.getFilePosition(newestFirst, pdfModel, list)
+    fun getFilePosition(byOldPath: Boolean, pdfModel: PdfModel?, list: List<PdfModel>): Int {
+        return filesRepository.getFilePosition(byOldPath, pdfModel, list)
     }
 
     fun getFilePositionWithAds(
-        newestFirst: Boolean, pdfModel: PdfModel?, list: List<RowItem?>
+        byOldPath: Boolean, pdfModel: PdfModel?, list: List<RowItem?>
     ): Int {
-        return filesRepository.getFilePositionWithAds(newestFirst, pdfModel, list as List<RowItem>)
+        return filesRepository.getFilePositionWithAds(byOldPath, pdfModel, list as List<RowItem>)
     }
 
     fun getLiveDataFromDb(): LiveData<List<PdfModel>> {
@@ -709,8 +709,8 @@ class FileFragmentsViewModel(filesRepositoryInstance: FilesRepository) : ViewMod
         filesRepository.viewWordFileOnActivity(pdfModel, context)
     }
 
-    fun searchFiles(fragmentName: String?, context: List<PdfModel>?): List<PdfModel> {
-        return filesRepository.searchFiles(fragmentName, context)
+    fun searchFiles(query: String?, files: List<PdfModel>?): List<PdfModel> {
+        return filesRepository.searchFiles(query, files)
     }
 
     fun shareFile(context: Context?, pdfModel: PdfModel?) {

@@ -143,7 +143,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The layout is chosen once, when a holder is created. The grid flag must already hold a
         // value, because unboxing a null Boolean throws. There is only one view type, so holders
         // inflated before a mode change are reused with their old layout.
-        if (((Boolean) this.activityViewModel.isGridModeEnabled().getValue()).booleanValue()) {
+        if (this.activityViewModel.isGridModeEnabled().getValue().booleanValue()) {
             //Grid Mode
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_file_grid_item, parent, false);
             return new SearchListRowItemViewHolder(this.activityViewModel, this.fileFragmentsViewModel, this, view);

@@ -87,15 +87,12 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
         // keep whatever a previous bind left.
         try {
             //Set File Name
-            TextView tvFileName = this.tvFileName;
             tvFileName.setText(pdfModel.getMFile_name());
 
             //Set Date of File
-            TextView tvFileDate = this.tvFileDate;
             tvFileDate.setText(pdfModel.getMFileDate());
 
             //Set FileSize
-            TextView tvFileSize = this.tvFileSize;
             tvFileSize.setText(pdfModel.getMFile_size());
 
             //Set Bookmark Status
@@ -183,7 +180,7 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                         pdfModel.setIsBookmarked(false);
                         // The selected main tab decides whether the row leaves the list or only
                         // its icon changes. Removal uses the position captured at bind time.
-                        TabType tabType = (TabType) getActivityViewModel().getSelectedFragmentMain().getValue();
+                        TabType tabType = getActivityViewModel().getSelectedFragmentMain().getValue();
                         if (tabType != null ? tabType.equals(TabType.BOOKMARK) : (boolean) (Object) null) {
                             //If current Tab is Bookmark Tab, Then remove the item from RecyclerView list
                             getAdapterInstance().getListOfData().remove(position);
@@ -284,7 +281,7 @@ public final class ListRowItemViewHolder extends RecyclerView.ViewHolder {
                                     pdfModel.setIsBookmarked(false);
                                     // Same rule as the bookmark icon: on the bookmark tab the row
                                     // is removed, otherwise only the icon changes.
-                                    TabType tabType = (TabType) getActivityViewModel().getSelectedFragmentMain().getValue();
+                                    TabType tabType = getActivityViewModel().getSelectedFragmentMain().getValue();
                                     if (tabType != null ? tabType.equals(TabType.BOOKMARK) : (boolean) (Object) null) {
                                         //If current Tab is Bookmark Tab, Then remove the item from RecyclerView list
                                         getAdapterInstance().getListOfData().remove(position);

@@ -52,7 +52,7 @@ public final class RowClickListener implements View.OnClickListener {
                     ((PdfModel) this.pdfModel).setIsBookmarked(false);
                     // When no tab is selected, bool stays null and goes to Intrinsics.checkNotNull before it is
                     // read.
-                    TabType selectedTab = (TabType) ((SearchListRowItemViewHolder) this.holder).getActivityViewModel().getSelectedFragmentMain().getValue();
+                    TabType selectedTab = ((SearchListRowItemViewHolder) this.holder).getActivityViewModel().getSelectedFragmentMain().getValue();
                     Boolean bool = null;
                     if (selectedTab != null) {
                         bool = Boolean.valueOf(selectedTab.equals(TabType.BOOKMARK));

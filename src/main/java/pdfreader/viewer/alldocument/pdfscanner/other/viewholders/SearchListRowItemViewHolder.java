@@ -63,14 +63,14 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
         this.fileFragmentsViewModel = fileFragmentsViewModel;
         this.adapterInstance = adapterInstance;
 
-        this.llParent = (LinearLayout) view.findViewById(R.id.llParent);
-        this.cvFileIcon = (CardView) view.findViewById(R.id.cvFileIcon);
-        this.ivFileIcon = (ImageView) view.findViewById(R.id.ivFileIcon);
-        this.tvFileName = (TextView) view.findViewById(R.id.tvFileName);
-        this.tvFileDate = (TextView) view.findViewById(R.id.tvFileDate);
-        this.tvFileSize = (TextView) view.findViewById(R.id.tvFileSize);
-        this.ivBookmark = (ImageView) view.findViewById(R.id.ivBookmark);
-        this.ivOptions = (ImageView) view.findViewById(R.id.ivOptions);
+        this.llParent = view.findViewById(R.id.llParent);
+        this.cvFileIcon = view.findViewById(R.id.cvFileIcon);
+        this.ivFileIcon = view.findViewById(R.id.ivFileIcon);
+        this.tvFileName = view.findViewById(R.id.tvFileName);
+        this.tvFileDate = view.findViewById(R.id.tvFileDate);
+        this.tvFileSize = view.findViewById(R.id.tvFileSize);
+        this.ivBookmark = view.findViewById(R.id.ivBookmark);
+        this.ivOptions = view.findViewById(R.id.ivOptions);
 
         // Starting the clock one interval back lets the first tap on a new row through.
         this.mLastClickTime = System.currentTimeMillis() - CLICK_TIME_INTERVAL;
@@ -180,7 +180,7 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
                                     // On the bookmark tab an unbookmarked file no longer belongs
                                     // in the list, so its row is removed instead of only changing
                                     // the icon.
-                                    TabType selectedTab = (TabType) SearchListRowItemViewHolder.this.getActivityViewModel().getSelectedFragmentMain().getValue();
+                                    TabType selectedTab = SearchListRowItemViewHolder.this.getActivityViewModel().getSelectedFragmentMain().getValue();
                                     if (selectedTab != null) {
                                         bool = Boolean.valueOf(selectedTab.equals(TabType.BOOKMARK));
                                     } else {
