@@ -615,13 +615,13 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
     }
 
     /**
-     * For isFacebookAd true, the same ad type is retried once with Facebook in normal format.
+     * For isRefresh true, the same ad type is retried once with Facebook in normal format.
      * Otherwise false is reported, so the native wait takes the 7000 ms path.
      */
     override fun onAdmobFail(
         index: Int,
         adType: AdType,
-        isFacebookAd: Boolean,
+        isRefresh: Boolean,
         view: View?,
         bar: ProgressBar?,
         admobAdView: UnifiedNativeAdView?,
@@ -633,7 +633,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
         unAdView.visibility = View.GONE
         when(adType) {
             AdType.INTERSTITIAL -> {
-                when (isFacebookAd) {
+                when (isRefresh) {
                     true -> {
                         appAdsManager.loadFacebookInterstitialAds(
                             screenType.name,
@@ -647,7 +647,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                 }
             }
             AdType.NATIVE -> {
-                when (isFacebookAd) {
+                when (isRefresh) {
                     true -> {
                         val container = findViewById<NativeAdLayout>(R.id.native_ad_container_splash)
                         appAdsManager.loadFacebookNativeAds(
@@ -688,15 +688,15 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
     }
 
     /**
-     * Mirror of onAdmobFail: for isFacebookAd true, it falls back once to AdMob in normal format.
+     * Mirror of onAdmobFail: for isRefresh true, it falls back once to AdMob in normal format.
      * Otherwise false is reported.
      */
-    override fun onFaceBookFail(index: Int, adType: AdType, isFacebookAd: Boolean, view: View?, bar: ProgressBar?, facebookAdView: NativeAdLayout?, facebookViewHolder: ListRowItemAdapter.FacebookViewHolder?) {
+    override fun onFaceBookFail(index: Int, adType: AdType, isRefresh: Boolean, view: View?, bar: ProgressBar?, facebookAdView: NativeAdLayout?, facebookViewHolder: ListRowItemAdapter.FacebookViewHolder?) {
         val screenType = ScreenType.SPLASH
         native_ad_container_splash.visibility = View.GONE
         when(adType) {
             AdType.INTERSTITIAL -> {
-                when (isFacebookAd) {
+                when (isRefresh) {
                     true -> {
                         appAdsManager.loadAdMobInterstitialAds(
                             screenType.name,
@@ -709,7 +709,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener, AppAdsManager.
                 }
             }
             AdType.NATIVE -> {
-                when (isFacebookAd) {
+                when (isRefresh) {
                     true -> {
                         val ad_view = findViewById<UnifiedNativeAdView>(R.id.unAdView)
                         val admob_screenType = screenType.name
