@@ -32,9 +32,8 @@ public final class DatabaseManager {
      * IllegalArgumentException when migration versions overlap the destructive start versions.
      */
     public DatabaseManager(Context context, FilesManager filesManager) {
-        int MIGRATION_3_4 = 3;
-         // Schema 3 moves to 4 through this migration; the local int only shadows the field name.
-         this.MIGRATION_3_4 = new Migration3To4(filesManager, MIGRATION_3_4, 4);
+         // Schema 3 moves to 4 through this migration.
+         this.MIGRATION_3_4 = new Migration3To4(filesManager, 3, 4);
         String name = DATABASE_NAME;
         if (name == null || name.trim().length() == 0) {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");

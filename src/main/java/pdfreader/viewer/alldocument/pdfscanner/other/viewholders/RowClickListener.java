@@ -27,8 +27,7 @@ public final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        if (i == 0) {
+        if (this.kind == 0) {
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 SearchListRowItemViewHolder rowHolder = (SearchListRowItemViewHolder) this.holder;
@@ -45,7 +44,7 @@ public final class RowClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == 1) {
+        } else if (this.kind == 1) {
             try {
                 // Each tap flips the bookmark state, with no debounce.
                 if (((PdfModel) this.pdfModel).getIsBookmarked()) {
@@ -90,11 +89,11 @@ public final class RowClickListener implements View.OnClickListener {
      * FileFragmentsViewModel. Otherwise the casts in onClick throw and the click is dropped with a
      * printed stack trace.
      */
-    public RowClickListener(int kind, int position, Object holder, Object pdfModelOrObject, Object viewModelOrObject) {
+    public RowClickListener(int kind, int position, Object holder, Object pdfModel, Object viewModel) {
         this.kind = kind;
         this.position = position;
         this.holder = holder;
-        this.pdfModel = pdfModelOrObject;
-        this.viewModel = viewModelOrObject;
+        this.pdfModel = pdfModel;
+        this.viewModel = viewModel;
     }
 }

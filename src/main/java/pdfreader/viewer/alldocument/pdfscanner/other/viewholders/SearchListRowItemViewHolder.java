@@ -102,15 +102,15 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
      * here.
      */
     private final void setData(PdfModel pdfModel) {
-        TextView textView = this.tvFileName;
-        Intrinsics.checkNotNullExpressionValue(textView, "tvFileName");
-        textView.setText(pdfModel.getMFile_name());
-        TextView textView2 = this.tvFileDate;
-        Intrinsics.checkNotNullExpressionValue(textView2, "tvFileDate");
-        textView2.setText(pdfModel.getMFileDate());
-        TextView textView3 = this.tvFileSize;
-        Intrinsics.checkNotNullExpressionValue(textView3, "tvFileSize");
-        textView3.setText(pdfModel.getMFile_size());
+        TextView tvName = this.tvFileName;
+        Intrinsics.checkNotNullExpressionValue(tvName, "tvFileName");
+        tvName.setText(pdfModel.getMFile_name());
+        TextView tvDate = this.tvFileDate;
+        Intrinsics.checkNotNullExpressionValue(tvDate, "tvFileDate");
+        tvDate.setText(pdfModel.getMFileDate());
+        TextView tvSize = this.tvFileSize;
+        Intrinsics.checkNotNullExpressionValue(tvSize, "tvFileSize");
+        tvSize.setText(pdfModel.getMFile_size());
         if (pdfModel.getIsBookmarked()) {
             this.ivBookmark.setImageResource(R.drawable.ic_bookmark_selected);
         } else {
@@ -148,22 +148,22 @@ public final class SearchListRowItemViewHolder extends RecyclerView.ViewHolder {
             // Items are reached by index, so menu_row_options must keep the bookmark entry at 0,
             // rename at 1 and delete at 3.
             if (pdfModel.getIsBookmarked()) {
-                MenuItem menuItem = menuOptions.getItem(0);
-                Intrinsics.checkNotNullExpressionValue(menuItem, "menuOpts.getItem(0)");
-                menuItem.setTitle(contextThemeWrapper.getString(R.string.text_remove_from_bookmark));
+                MenuItem itemBookmark = menuOptions.getItem(0);
+                Intrinsics.checkNotNullExpressionValue(itemBookmark, "menuOpts.getItem(0)");
+                itemBookmark.setTitle(contextThemeWrapper.getString(R.string.text_remove_from_bookmark));
             } else {
-                MenuItem menuItem2 = menuOptions.getItem(0);
-                Intrinsics.checkNotNullExpressionValue(menuItem2, "menuOpts.getItem(0)");
-                menuItem2.setTitle(contextThemeWrapper.getString(R.string.text_add_to_bookmark));
+                MenuItem itemBookmark = menuOptions.getItem(0);
+                Intrinsics.checkNotNullExpressionValue(itemBookmark, "menuOpts.getItem(0)");
+                itemBookmark.setTitle(contextThemeWrapper.getString(R.string.text_add_to_bookmark));
             }
-            MenuItem menuItem3 = menuOptions.getItem(3);
-            Intrinsics.checkNotNullExpressionValue(menuItem3, "menuOpts.getItem(3)");
+            MenuItem itemDelete = menuOptions.getItem(3);
+            Intrinsics.checkNotNullExpressionValue(itemDelete, "menuOpts.getItem(3)");
             // Delete and rename are hidden unless the adapter enables them; a hidden item keeps
             // its index.
-            menuItem3.setVisible(this.adapterInstance.isDeleteOptionEnabled());
-            MenuItem menuItem4 = menuOptions.getItem(1);
-            Intrinsics.checkNotNullExpressionValue(menuItem4, "menuOpts.getItem(1)");
-            menuItem4.setVisible(this.adapterInstance.isRenameOptionEnabled());
+            itemDelete.setVisible(this.adapterInstance.isDeleteOptionEnabled());
+            MenuItem itemRename = menuOptions.getItem(1);
+            Intrinsics.checkNotNullExpressionValue(itemRename, "menuOpts.getItem(1)");
+            itemRename.setVisible(this.adapterInstance.isRenameOptionEnabled());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem menuItem) {
